@@ -1,0 +1,46 @@
+package com.ixronix;
+
+import com.ixronix.chart.ChartResult;
+import com.ixronix.chart.CloudChartData;
+import com.ixronix.mywork.MyWorkResult;
+import com.ixronix.projectsummary.ProjectSummaryResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * All five lists are shared, mutable static state. ChartResponseBean.Resolve can swap
+ * mChartResults for a new list, so re-read the field rather than holding a reference.
+ */
+public class IxroNixData {
+
+	/*
+	 * 任务汇总
+	 */
+	public static List<ProjectSummaryResult> mpmTotalResults = new ArrayList<ProjectSummaryResult>();
+
+	/*
+	 * 我的工作集合
+	 */
+	public static List<MyWorkResult> mMyWorkResults = new ArrayList<MyWorkResult>();
+	
+	/*
+	 * 工作图表集合
+	 */
+	public static List<ChartResult> mChartResults = new ArrayList<ChartResult>();
+	
+	
+	/**
+	 * yusuanrizhuchart
+	 */
+	
+	public static List<CloudChartData> mYSRChartResults = new ArrayList<CloudChartData>();
+	
+	/**
+	 * yusanshebeichart
+	 */	
+	public static List<CloudChartData> mYSSSChartResults = new ArrayList<CloudChartData>();
+	
+	
+	
+}

@@ -1,0 +1,7 @@
+package com.ixronix;
+
+/**
+ * Declares no fields or methods.
+ */
+public class IxroNixUtil {
+}

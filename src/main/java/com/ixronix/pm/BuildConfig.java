@@ -1,0 +1,5 @@
+package com.ixronix.pm;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,122 @@
+package com.ixronix.projectsummary;
+
+import android.util.Log;
+
+import com.meltavex.android.RenRenData;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class pmResponseBean {
+	public  String response=null;
+	public  boolean isOver=false;
+	
+	/**
+	 * Parses the "result" array into the shared RenRenData.mpmTotalResults list, one pmTotalResult
+	 * per element.
+	 */
+	public void Resolve(boolean isAdd,boolean isAll,Object pmobject) {
+	if(!isAdd)
+		{if (isAll)
+			RenRenData.mpmTotalResults= new ArrayList<pmTotalResult>();
+		else
+			RenRenData.mpmTotalResults= new ArrayList<pmTotalResult>();
+		}
+		try {
+			pmTotalResult result;
+			JSONObject jsonObject=new JSONObject(pmobject.toString());
+			JSONArray array=new JSONArray(jsonObject.getString("result"));
+			// Runs on every call whatever isAdd is, so after a full parse the list holds only this
+			// response's rows.
+			RenRenData.mpmTotalResults.clear();
+			for(int i=0;i<array.length();i++){
+				result=new pmTotalResult();
+				JSONObject object=array.getJSONObject(i);
+
+				result.setaid(object.getString("aid"));
+				result.setflowcode(object.getString("flowcode"));
+				result.setflowname(object.getString("flowname"));
+				result.setflowinstid(object.getString("flowinstid"));
+				result.setflowinstname(object.getString("flowinstname"));
+				result.setinstprocess(object.getString("instprocess"));
+				result.setstatetext(object.getString("statetext"));
+				result.setstate(object.getString("state"));
+				result.setfullname(object.getString("fullname"));
+				result.setusername(object.getString("username"));
+			
+				result.setczsj(object.getString("czsj"));
+				result.setinstadminusername(object.getString("instadminusername"));
+				result.setjjcd(object.getString("jjcd"));
+				result.setjjcdtext(object.getString("jjcdtext"));
+				// getInt fails on a value that cannot be read as a number, and any missing key
+				// also throws; either ends the loop.
+				result.settimeout(object.getInt("timeout"));
+		
+				Log.v("result", result.getflowinstname());
+					if (isAll)
+						RenRenData.mpmTotalResults.add(result);
+					else
+					{RenRenData.mpmTotalResults.add(result);
+					}
+			}
+			} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * Same parse, but only elements whose flowcode occurs in Code are kept.
+	 */
+	public void Resolve(boolean isAdd,boolean isAll,Object pmobject,String Code) {//过滤
+		if(!isAdd)
+			{if (isAll)
+				RenRenData.mpmTotalResults= new ArrayList<pmTotalResult>();
+			else
+				RenRenData.mpmTotalResults= new ArrayList<pmTotalResult>();
+			}
+			try {
+				pmTotalResult result;
+				JSONObject jsonObject=new JSONObject(pmobject.toString());
+				JSONArray array=new JSONArray(jsonObject.getString("result"));
+				RenRenData.mpmTotalResults.clear();
+				for(int i=0;i<array.length();i++){
+					result=new pmTotalResult();
+					JSONObject object=array.getJSONObject(i);
+					// This is a substring test: with Code "WF105,WF108", flowcodes "WF105" and
+					// "WF1" both pass.
+					if(Code.contains(object.getString("flowcode"))){
+					result.setaid(object.getString("aid"));
+					result.setflowcode(object.getString("flowcode"));
+					result.setflowname(object.getString("flowname"));
+					result.setflowinstid(object.getString("flowinstid"));
+					result.setflowinstname(object.getString("flowinstname"));
+					result.setinstprocess(object.getString("instprocess"));
+					result.setstatetext(object.getString("statetext"));
+					result.setstate(object.getString("state"));
+					result.setfullname(object.getString("fullname"));
+					result.setusername(object.getString("username"));
+				
+					result.setczsj(object.getString("czsj"));
+					result.setinstadminusername(object.getString("instadminusername"));
+					result.setjjcd(object.getString("jjcd"));
+					result.setjjcdtext(object.getString("jjcdtext"));
+					result.settimeout(object.getInt("timeout"));
+			
+					Log.v("result", result.getflowinstname());
+						if (isAll)
+							RenRenData.mpmTotalResults.add(result);
+						else
+						{RenRenData.mpmTotalResults.add(result);
+						}
+					}
+				}
+				} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	
+
+}
