@@ -3,13 +3,14 @@ package com.ixronix;
 import com.ixronix.chart.ChartResult;
 import com.ixronix.chart.CloudChartData;
 import com.ixronix.mywork.MyWorkResult;
-import com.ixronix.projectsummary.ProjectSummaryResult;
+import com.ixronix.projectsummary.pmTotalResult;
+import com.meltavex.android.blog.pmDetailResult;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * All five lists are shared, mutable static state. ChartResponseBean.Resolve can swap
+ * All six lists are shared, mutable static state. ChartResponseBean.Resolve can swap
  * mChartResults for a new list, so re-read the field rather than holding a reference.
  */
 public class IxroNixData {
@@ -17,7 +18,12 @@ public class IxroNixData {
 	/*
 	 * 任务汇总
 	 */
-	public static List<ProjectSummaryResult> mpmTotalResults = new ArrayList<ProjectSummaryResult>();
+	public static List<pmTotalResult> mpmTotalResults = new ArrayList<pmTotalResult>();
+
+	/*
+	 * 任务明细
+	 */
+	public static List<pmDetailResult> mpmDetailResult = new ArrayList<pmDetailResult>();
 
 	/*
 	 * 我的工作集合

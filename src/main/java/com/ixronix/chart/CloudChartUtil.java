@@ -110,6 +110,7 @@ public class CloudChartUtil {
 					temp = str.get(i);
 					str.set(i, str.get(j));
 					str.set(j, temp);
+					d1 = d2;
 				}
 			}
 		}

@@ -269,9 +269,9 @@ public class LineChart {
 								// 要传递给下一个Activity的参数对象
 								Intent intent = new Intent();
 								intent.putExtra("rq", sdf.format(d));
-								// Series are added in qyList order, so the series index picks the
-								// matching region.
-								intent.putExtra("iqy", qyList.get(seriesSelection.getSeriesIndex()));
+								// A hidden series leaves the dataset and comes back at its end, so
+								// the region is read from the series title.
+								intent.putExtra("iqy", lineDataset.getSeriesAt(seriesSelection.getSeriesIndex()).getTitle());
 								intent.setClass(context, ChartDetailListActivity.class);
 								// 启动下一个Activity
 								context.startActivity(intent);
@@ -386,7 +386,7 @@ public class LineChart {
 								// 要传递给下一个Activity的参数对象
 								Intent intent = new Intent();
 								intent.putExtra("rq", sdf.format(d));
-								intent.putExtra("iqy", qyList.get(seriesSelection.getSeriesIndex()));
+								intent.putExtra("iqy", barDataset.getSeriesAt(seriesSelection.getSeriesIndex()).getTitle());
 								intent.setClass(context, ChartDetailListActivity.class);
 								// 启动下一个Activity
 								context.startActivity(intent);
@@ -454,7 +454,7 @@ public class LineChart {
 					// 要传递给下一个Activity的参数对象
 					Intent intent = new Intent();
 					intent.putExtra("rq", rq);
-					intent.putExtra("iqy", qyList.get(seriesSelection.getSeriesIndex()));
+					intent.putExtra("iqy", qy);
 					intent.setClass(context, ChartDetailListActivity.class);
 					// 启动下一个Activity
 					context.startActivity(intent);

@@ -768,6 +768,10 @@ public final class R {
         public static final int projectsummary_checkin = 0x7f0b00b0;
         public static final int projectsummary_display = 0x7f0b00b1;
         public static final int projectsummary_flip = 0x7f0b00ad;
+        public static final int projectsummary_item_flowname = 0x7f0b01ee;
+        public static final int projectsummary_item_name = 0x7f0b01ed;
+        public static final int projectsummary_item_state = 0x7f0b01ef;
+        public static final int projectsummary_item_timeout = 0x7f0b01f0;
         public static final int projectsummary_mode_layout = 0x7f0b00ae;
         public static final int projectsummary_mode_text = 0x7f0b00af;
         public static final int projectsummary_nodisplay = 0x7f0b00b2;

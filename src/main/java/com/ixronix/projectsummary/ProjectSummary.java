@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meltavex.android.BaseApplication;
-import com.meltavex.android.RenRenData;
+import com.ixronix.IxroNixData;
 import com.ixronix.db.MyDB;
 import com.ixronix.login.paramMng;
 import com.ixronix.netstatus.MyNetProcess;
@@ -178,26 +178,26 @@ public class ProjectSummary {
 	private void setListener() {
 		mDisplay.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-				if (RenRenData.mpmTotalResults.size() > 0 && i==0) {
+				if (IxroNixData.mpmTotalResults.size() > 0 && i==0) {
 					isChart = true;
 					// 此方法用于设置检索符，用于设置左侧返回箭头来使用，点击返回原视图。
 					mCheckIn.setImageResource(R.drawable.back);
 
 						ArrayList<String> lable = new ArrayList<String>();
 						ArrayList<Double> val = new ArrayList<Double>();
-						pmTotalResult result = RenRenData.mpmTotalResults.get(i);
+						pmTotalResult result = IxroNixData.mpmTotalResults.get(i);
 						lable.add("已超时项目");
-						val.add((double) ProjectSummaryTotalData.getTotalTimeout(RenRenData.mpmTotalResults));	//总计已超时
+						val.add((double) ProjectSummaryTotalData.getTotalTimeout(IxroNixData.mpmTotalResults));	//总计已超时
 						lable.add("未超时项目");
-						val.add((double) ProjectSummaryTotalData.getTotalNoTimeout(RenRenData.mpmTotalResults));	//总计未超时
+						val.add((double) ProjectSummaryTotalData.getTotalNoTimeout(IxroNixData.mpmTotalResults));	//总计未超时
 						
 						ArrayList<String> lable1 = new ArrayList<String>();
 						ArrayList<Double> val1 = new ArrayList<Double>();
-						pmTotalResult result1 = RenRenData.mpmTotalResults.get(i);
+						pmTotalResult result1 = IxroNixData.mpmTotalResults.get(i);
 						lable1.add("已办项目");
-						val1.add((double) ProjectSummaryTotalData.getTotalAready(RenRenData.mpmTotalResults));	//总计已办
+						val1.add((double) ProjectSummaryTotalData.getTotalAready(IxroNixData.mpmTotalResults));	//总计已办
 						lable1.add("待办项目");
-						val1.add((double) ProjectSummaryTotalData.getTotalStandby(RenRenData.mpmTotalResults));	//总计待办
+						val1.add((double) ProjectSummaryTotalData.getTotalStandby(IxroNixData.mpmTotalResults));	//总计待办
 						if (currentTitle.equals("")) {
 							currentTitle = "全部流程";
 						}
@@ -211,25 +211,27 @@ public class ProjectSummary {
 									int i = series.getPointIndex();
 									if (i == 0) {
 										//已超时项目
-										for (int j = 0; j < RenRenData.mpmTotalResults.size(); j++) {
-											if (RenRenData.mpmTotalResults.get(j).gettimeout() == 0) {
-												RenRenData.mpmTotalResults.remove(j);
+										for (int j = 0; j < IxroNixData.mpmTotalResults.size(); j++) {
+											if (IxroNixData.mpmTotalResults.get(j).gettimeout() == 0) {
+												IxroNixData.mpmTotalResults.remove(j);
 												j--;
 											}
 										}										
 										mModeText.setText(currentTitle+"已超时项目");
 									}else if(i == 1){
 										List<pmTotalResult> temp = new ArrayList<pmTotalResult>();
-										for (int j = 0; j < RenRenData.mpmTotalResults.size(); j++) {
-											if (RenRenData.mpmTotalResults.get(j).gettimeout() == 0) {
-												temp.add(RenRenData.mpmTotalResults.get(j));
+										for (int j = 0; j < IxroNixData.mpmTotalResults.size(); j++) {
+											if (IxroNixData.mpmTotalResults.get(j).gettimeout() == 0) {
+												temp.add(IxroNixData.mpmTotalResults.get(j));
 											}
 										}
-										RenRenData.mpmTotalResults = new ArrayList<pmTotalResult>();
-										RenRenData.mpmTotalResults = temp;
+										IxroNixData.mpmTotalResults = new ArrayList<pmTotalResult>();
+										IxroNixData.mpmTotalResults = temp;
 										
 										mModeText.setText(currentTitle+"未超时项目");
 									}
+									//填充数据到list
+									handler.sendEmptyMessage(1);
 								}
 							}
 						});
@@ -245,28 +247,28 @@ public class ProjectSummary {
 									if (i == 0) {
 										//已办
 										List<pmTotalResult> temp = new ArrayList<pmTotalResult>();
-										for (int j = 0; j < RenRenData.mpmTotalResults.size(); j++) {
-											if (RenRenData.mpmTotalResults.get(j)
+										for (int j = 0; j < IxroNixData.mpmTotalResults.size(); j++) {
+											if (IxroNixData.mpmTotalResults.get(j)
 													.getstatetext().equals("已办")) {
-												temp.add(RenRenData.mpmTotalResults.get(j));
+												temp.add(IxroNixData.mpmTotalResults.get(j));
 											}
 										}
-										RenRenData.mpmTotalResults = new ArrayList<pmTotalResult>();
-										RenRenData.mpmTotalResults = temp;
+										IxroNixData.mpmTotalResults = new ArrayList<pmTotalResult>();
+										IxroNixData.mpmTotalResults = temp;
 										
 										mModeText.setText(currentTitle+"已办项目");
 									} else if (i == 1) {
 										List<pmTotalResult> temp = new ArrayList<pmTotalResult>();
-										for (int j = 0; j < RenRenData.mpmTotalResults.size(); j++) {
-											if (RenRenData.mpmTotalResults.get(j)
+										for (int j = 0; j < IxroNixData.mpmTotalResults.size(); j++) {
+											if (IxroNixData.mpmTotalResults.get(j)
 													.getstatetext().equals("待办")) {
-												temp.add(RenRenData.mpmTotalResults.get(j));
+												temp.add(IxroNixData.mpmTotalResults.get(j));
 											}
 										}
-										RenRenData.mpmTotalResults = new ArrayList<pmTotalResult>();
-										RenRenData.mpmTotalResults = temp;
+										IxroNixData.mpmTotalResults = new ArrayList<pmTotalResult>();
+										IxroNixData.mpmTotalResults = temp;
 										
-										mModeText.setText(currentTitle+"已办项目");
+										mModeText.setText(currentTitle+"待办项目");
 									}
 									//填充数据到list
 									handler.sendEmptyMessage(1);
@@ -309,9 +311,11 @@ public class ProjectSummary {
 								InputStream is = new ByteArrayInputStream(object.toString().getBytes());
 								flows = getFlowDataList(is,filter);
 								InputStream is1 = new ByteArrayInputStream(object.toString().getBytes());
+								// the stream can only be read once
+								String flowJson = getFlowDataString(is1,filter);
 								db.open();
-								if (db.updateJson(params.getUsername(), getFlowDataString(is1,filter),"title")==0){
-									db.insertJson(params.getUsername(), getFlowDataString(is1,filter),"0","title");
+								if (db.updateJson(params.getUsername(), flowJson,"title")==0){
+									db.insertJson(params.getUsername(), flowJson,"0","title");
 								}
 								db.close();
 								initModePopupWindow(mChooseId);
@@ -421,9 +425,11 @@ public class ProjectSummary {
 						InputStream is = new ByteArrayInputStream(object.toString().getBytes());
 						flows = getFlowDataList(is,filter);
 						InputStream is1 = new ByteArrayInputStream(object.toString().getBytes());
+						// the stream can only be read once
+						String flowJson = getFlowDataString(is1,filter);
 						db.open();
-						if (db.updateJson(params.getUsername(), getFlowDataString(is1,filter),"title")==0){
-							db.insertJson(params.getUsername(), getFlowDataString(is1,filter),"1","title");
+						if (db.updateJson(params.getUsername(), flowJson,"title")==0){
+							db.insertJson(params.getUsername(), flowJson,"1","title");
 						}
 						db.close();
 					}
@@ -703,6 +709,10 @@ public class ProjectSummary {
 
 	public void setOnOpenListener(FlipperLayout.OnOpenListener onOpenListener) {
 		mOnOpenListener = onOpenListener;
+	}
+
+	public void setTitle(String title) {
+		mModeText.setText(title);
 	}
 
 	public View getView() {

@@ -2,7 +2,7 @@ package com.ixronix.projectsummary;
 
 import android.util.Log;
 
-import com.meltavex.android.RenRenData;
+import com.ixronix.IxroNixData;
 
 import java.util.ArrayList;
 
@@ -15,15 +15,15 @@ public class pmResponseBean {
 	public  boolean isOver=false;
 	
 	/**
-	 * Parses the "result" array into the shared RenRenData.mpmTotalResults list, one pmTotalResult
+	 * Parses the "result" array into the shared IxroNixData.mpmTotalResults list, one pmTotalResult
 	 * per element.
 	 */
 	public void Resolve(boolean isAdd,boolean isAll,Object pmobject) {
 	if(!isAdd)
 		{if (isAll)
-			RenRenData.mpmTotalResults= new ArrayList<pmTotalResult>();
+			IxroNixData.mpmTotalResults= new ArrayList<pmTotalResult>();
 		else
-			RenRenData.mpmTotalResults= new ArrayList<pmTotalResult>();
+			IxroNixData.mpmTotalResults= new ArrayList<pmTotalResult>();
 		}
 		try {
 			pmTotalResult result;
@@ -31,7 +31,7 @@ public class pmResponseBean {
 			JSONArray array=new JSONArray(jsonObject.getString("result"));
 			// Runs on every call whatever isAdd is, so after a full parse the list holds only this
 			// response's rows.
-			RenRenData.mpmTotalResults.clear();
+			IxroNixData.mpmTotalResults.clear();
 			for(int i=0;i<array.length();i++){
 				result=new pmTotalResult();
 				JSONObject object=array.getJSONObject(i);
@@ -57,9 +57,9 @@ public class pmResponseBean {
 		
 				Log.v("result", result.getflowinstname());
 					if (isAll)
-						RenRenData.mpmTotalResults.add(result);
+						IxroNixData.mpmTotalResults.add(result);
 					else
-					{RenRenData.mpmTotalResults.add(result);
+					{IxroNixData.mpmTotalResults.add(result);
 					}
 			}
 			} catch (JSONException e) {
@@ -73,15 +73,15 @@ public class pmResponseBean {
 	public void Resolve(boolean isAdd,boolean isAll,Object pmobject,String Code) {//过滤
 		if(!isAdd)
 			{if (isAll)
-				RenRenData.mpmTotalResults= new ArrayList<pmTotalResult>();
+				IxroNixData.mpmTotalResults= new ArrayList<pmTotalResult>();
 			else
-				RenRenData.mpmTotalResults= new ArrayList<pmTotalResult>();
+				IxroNixData.mpmTotalResults= new ArrayList<pmTotalResult>();
 			}
 			try {
 				pmTotalResult result;
 				JSONObject jsonObject=new JSONObject(pmobject.toString());
 				JSONArray array=new JSONArray(jsonObject.getString("result"));
-				RenRenData.mpmTotalResults.clear();
+				IxroNixData.mpmTotalResults.clear();
 				for(int i=0;i<array.length();i++){
 					result=new pmTotalResult();
 					JSONObject object=array.getJSONObject(i);
@@ -107,9 +107,9 @@ public class pmResponseBean {
 			
 					Log.v("result", result.getflowinstname());
 						if (isAll)
-							RenRenData.mpmTotalResults.add(result);
+							IxroNixData.mpmTotalResults.add(result);
 						else
-						{RenRenData.mpmTotalResults.add(result);
+						{IxroNixData.mpmTotalResults.add(result);
 						}
 					}
 				}

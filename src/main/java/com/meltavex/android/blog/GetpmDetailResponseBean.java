@@ -1,6 +1,6 @@
 package com.meltavex.android.blog;
 
-import com.meltavex.android.RenRenData;
+import com.ixronix.IxroNixData;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public class GetpmDetailResponseBean {
 
 	public void Resolve(boolean update, Object result) {
 		if (!update) {
-			RenRenData.mpmDetailResult = new ArrayList<pmDetailResult>();
+			IxroNixData.mpmDetailResult = new ArrayList<pmDetailResult>();
 		}
 
 		// A JSONException is only logged, so a failure partway through the loop leaves the shared
@@ -26,7 +26,7 @@ public class GetpmDetailResponseBean {
 			JSONArray pageresult = new JSONArray(root.getString("pageresult"));
 			// Cleared only after "pageresult" parses, so a malformed root leaves earlier entries
 			// in place.
-			RenRenData.mpmDetailResult.clear();
+			IxroNixData.mpmDetailResult.clear();
 
 			// entries are stored in reverse order of the array
 			for (int i = pageresult.length() - 1; i >= 0; i--) {
@@ -46,7 +46,7 @@ public class GetpmDetailResponseBean {
 				item.setpageinfo(nearbyObj.getString("pageinfo"));
 				item.setczyh(nearbyObj.getString("czyh"));
 
-				RenRenData.mpmDetailResult.add(item);
+				IxroNixData.mpmDetailResult.add(item);
 			}
 
 		} catch (JSONException e) {

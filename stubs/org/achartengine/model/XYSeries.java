@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the achartengine charting library (a renderer), which no registry serves. It holds
+ * only the members that this project calls, and draws plainly.
+ */
+package org.achartengine.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A titled series of (x, y) points, in the order they were added. */
+public class XYSeries implements Serializable {
+	private final String mTitle;
+	private final List<double[]> mPoints = new ArrayList<double[]>();
+
+	public XYSeries(String title) {
+		mTitle = title;
+	}
+
+	public String getTitle() {
+		return mTitle;
+	}
+
+	public void add(double x, double y) {
+		mPoints.add(new double[] { x, y });
+	}
+
+	public int getItemCount() {
+		return mPoints.size();
+	}
+
+	public double getX(int index) {
+		return mPoints.get(index)[0];
+	}
+
+	public double getY(int index) {
+		return mPoints.get(index)[1];
+	}
+}
