@@ -164,8 +164,8 @@ public class AllChart {
 				multipleSeriesRenderer.addSeriesRenderer(seriesRenderer);
 
 				// Each label sits at its point's parsed time, so the axis shows the original
-				// yyyy-MM text.
-				for (int j = 0; j < pointList.get(0).length; j++) {
+				// yyyy-MM text. Rows may differ in length, so each runs over its own.
+				for (int j = 0; j < pointList.get(i).length; j++) {
 					multipleSeriesRenderer.addXTextLabel(multipleSeriesDataset.getSeriesAt(i).getX(j),
 							(String) pointList.get(i)[j]);
 				}
@@ -299,7 +299,7 @@ public class AllChart {
 				seriesRenderer.setDisplayChartValues(true);// 显示值
 				seriesRenderer.setChartValuesTextSize(30);// 值字体设置
 				xyMultiplepeSeriesRenderer.addSeriesRenderer(seriesRenderer);
-				for (int j = 0; j < pointList.get(0).length; j++) {
+				for (int j = 0; j < pointList.get(i).length; j++) {
 					xyMultiplepeSeriesRenderer.addXTextLabel(xyMultiplepeSeriesDataset.getSeriesAt(i).getX(j),
 							(String) pointList.get(i)[j]);
 				}
