@@ -1,0 +1,144 @@
+package com.ixronix.chart;
+
+import static com.ixronix.TestApp.chooseMenu;
+import static com.ixronix.TestApp.click;
+import static com.ixronix.TestApp.find;
+import static com.ixronix.TestApp.launch;
+import static com.ixronix.TestApp.screen;
+import static com.ixronix.TestApp.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ixronix.TestApp;
+import com.ixronix.pm.R;
+import com.ixronix.server.ProManServer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.achartengine.GraphicalView;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LineChartTest {
+	private ProManServer server;
+	private Activity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestApp.start();
+		activity = launch();
+		open();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void eachModuleDrawsAsEachChartType() {
+		String[] modules = { "停电数", "发电数", "发电率", "基站中断数量" };
+		for (int module = 0; module < modules.length; module++) {
+			click(screen(activity).findViewById(R.id.linechart_mode_layout));
+			TestApp.choosePopup(module);
+			assertEquals(modules[module], ((TextView) screen(activity).findViewById(R.id.linechart_mode_text)).getText());
+			for (int type = 0; type < 3; type++) {
+				chartType(type);
+				assertEquals(1, chart().getChildCount());
+				assertTrue(chart().getChildAt(0) instanceof GraphicalView);
+				assertEquals(2, type == 1 ? ((RadioGroup) legend().getChildAt(0)).getChildCount()
+						: legend().getChildCount());
+			}
+		}
+	}
+
+	@Test
+	public void legendHidesAndShowsARegion() {
+		TextView east = (TextView) legend().getChildAt(0);
+		click(east);
+		assertEquals(Color.WHITE, east.getCurrentTextColor());
+		tap(graph(), s -> true);
+		assertEquals("城西", shadowOf(activity).getNextStartedActivity().getStringExtra("iqy"));
+		click(east);
+		assertTrue(east.getCurrentTextColor() != Color.WHITE);
+		tap(graph(), s -> s.getSeriesIndex() == 1);
+		assertEquals("城东", shadowOf(activity).getNextStartedActivity().getStringExtra("iqy"));
+	}
+
+	@Test
+	public void tappingAPointListsThatRegionsRecordsOfThatMonth() {
+		tap(graph(), s -> s.getSeriesIndex() == 0 && s.getPointIndex() == 0);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("2026-01", intent.getStringExtra("rq"));
+		ChartDetailListActivity detail = Robolectric.buildActivity(ChartDetailListActivity.class, intent).setup().get();
+		assertEquals("城东:2026-01明细数据",
+				((TextView) detail.findViewById(R.id.chartdetaillist_mode_text)).getText());
+		ListView list = detail.getListView();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("东2站", ((TextView) list.getAdapter().getView(1, null, list)).getText());
+
+		chartType(1);
+		RadioGroup regions = (RadioGroup) legend().getChildAt(0);
+		((RadioButton) regions.getChildAt(1)).setChecked(true);
+		TestApp.idle();
+		tap(graph(), s -> s.getPointIndex() == 1);
+		intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("城西", intent.getStringExtra("iqy"));
+		assertEquals("2026-02", intent.getStringExtra("rq"));
+	}
+
+	@Test
+	public void offlineTheChartComesFromTheCache() throws Exception {
+		File kept = new File(Environment.getExternalStorageDirectory(), "proman/.temp/fadian.txt");
+		assertTrue(new String(Files.readAllBytes(kept.toPath()), "UTF-8").contains("东3站"));
+		server.stop();
+		TestApp.offline();
+		activity = launch();
+		open();
+		assertTrue(chart().getChildAt(0) instanceof GraphicalView);
+		assertEquals(2, legend().getChildCount());
+		server.start();
+	}
+
+	private void open() {
+		chooseMenu(activity, 3);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		TestApp.idle();
+	}
+
+	private void chartType(int type) {
+		((Spinner) screen(activity).findViewById(R.id.linechart_sp_charttype)).setSelection(type);
+		TestApp.idle();
+	}
+
+	private LinearLayout chart() {
+		return (LinearLayout) screen(activity).findViewById(R.id.chart);
+	}
+
+	private GraphicalView graph() {
+		return find(chart(), GraphicalView.class);
+	}
+
+	private LinearLayout legend() {
+		return (LinearLayout) screen(activity).findViewById(R.id.linechart_ll_legend);
+	}
+}
