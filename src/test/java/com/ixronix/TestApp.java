@@ -13,7 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.ixronix.server.ProManServer;
 import com.ixronix.ui.DesktopActivity;
@@ -28,6 +30,7 @@ import org.achartengine.model.SeriesSelection;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -93,6 +96,27 @@ public class TestApp {
 	public static void click(View view) {
 		view.performClick();
 		idle();
+	}
+
+	/** Opens the statistics of the stored flow at that row of the chooser. */
+	public static void openStatistics(Activity activity, int flow) {
+		chooseMenu(activity, 3);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(flow);
+		idle();
+	}
+
+	public static void chartType(Activity activity, int type) {
+		((Spinner) screen(activity).findViewById(com.ixronix.pm.R.id.linechart_sp_charttype)).setSelection(type);
+		idle();
+	}
+
+	/** The chart screen's container of the chart. */
+	public static LinearLayout chart(Activity activity) {
+		return (LinearLayout) screen(activity).findViewById(com.ixronix.pm.R.id.chart);
+	}
+
+	public static GraphicalView graph(Activity activity) {
+		return find(chart(activity), GraphicalView.class);
 	}
 
 	/** Clicks the row of the latest pop-up's list. */

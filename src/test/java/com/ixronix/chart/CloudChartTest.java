@@ -1,9 +1,11 @@
 package com.ixronix.chart;
 
-import static com.ixronix.TestApp.chooseMenu;
+import static com.ixronix.TestApp.chart;
+import static com.ixronix.TestApp.chartType;
 import static com.ixronix.TestApp.click;
-import static com.ixronix.TestApp.find;
+import static com.ixronix.TestApp.graph;
 import static com.ixronix.TestApp.launch;
+import static com.ixronix.TestApp.openStatistics;
 import static com.ixronix.TestApp.screen;
 import static com.ixronix.TestApp.tap;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudChartTest {
@@ -44,7 +45,7 @@ public class CloudChartTest {
 	public void setUp() throws Exception {
 		server = TestApp.start();
 		activity = launch();
-		open();
+		openStatistics(activity, 3);
 	}
 
 	@After
@@ -58,9 +59,9 @@ public class CloudChartTest {
 			click(screen(activity).findViewById(R.id.linechart_mode_layout));
 			TestApp.choosePopup(module);
 			for (int type = 0; type < 3; type++) {
-				chartType(type);
-				assertEquals(1, chart().getChildCount());
-				assertTrue(chart().getChildAt(0) instanceof GraphicalView);
+				chartType(activity, type);
+				assertEquals(1, chart(activity).getChildCount());
+				assertTrue(chart(activity).getChildAt(0) instanceof GraphicalView);
 			}
 		}
 		assertEquals("应收实收统计", ((TextView) screen(activity).findViewById(R.id.linechart_mode_text)).getText());
@@ -68,15 +69,15 @@ public class CloudChartTest {
 
 	@Test
 	public void pieLegendChoosesTheSeries() {
-		chartType(2);
+		chartType(activity, 2);
 		Spinner legend = (Spinner) screen(activity).findViewById(R.id.cloudchart_sp_pielegend);
 		assertEquals(View.VISIBLE, legend.getVisibility());
 		assertEquals("一部", legend.getAdapter().getItem(0));
-		View first = chart().getChildAt(0);
+		View first = chart(activity).getChildAt(0);
 		legend.setSelection(1);
 		TestApp.idle();
-		assertNotSame(first, chart().getChildAt(0));
-		tap(graph(), s -> s.getPointIndex() == 0);
+		assertNotSame(first, chart(activity).getChildAt(0));
+		tap(graph(activity), s -> s.getPointIndex() == 0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("D02", intent.getStringExtra("depid"));
 		assertEquals("2026-01", intent.getStringExtra("date"));
@@ -84,8 +85,8 @@ public class CloudChartTest {
 
 	@Test
 	public void tappingAPointListsItsRecords() {
-		chartType(0);
-		tap(graph(), s -> s.getSeriesIndex() == 0 && s.getPointIndex() == 1);
+		chartType(activity, 0);
+		tap(graph(activity), s -> s.getSeriesIndex() == 0 && s.getPointIndex() == 1);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("ysr", intent.getStringExtra("type"));
 		assertEquals("2026-02", intent.getStringExtra("date"));
@@ -95,7 +96,7 @@ public class CloudChartTest {
 
 		click(screen(activity).findViewById(R.id.linechart_mode_layout));
 		TestApp.choosePopup(1);
-		tap(graph(), s -> s.getPointIndex() == 0);
+		tap(graph(activity), s -> s.getPointIndex() == 0);
 		intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("ysss", intent.getStringExtra("type"));
 		list = records(intent);
@@ -131,11 +132,11 @@ public class CloudChartTest {
 		server.stop();
 		TestApp.offline();
 		activity = launch();
-		open();
-		assertTrue(graph() != null);
+		openStatistics(activity, 3);
+		assertTrue(graph(activity) != null);
 		click(screen(activity).findViewById(R.id.linechart_mode_layout));
 		TestApp.choosePopup(1);
-		assertTrue(graph() != null);
+		assertTrue(graph(activity) != null);
 		assertEquals(View.GONE, screen(activity).findViewById(R.id.linechart_tv_nodata).getVisibility());
 		server.start();
 	}
@@ -148,24 +149,5 @@ public class CloudChartTest {
 
 	private static String rowText(ListView list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	private void open() {
-		chooseMenu(activity, 3);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-		TestApp.idle();
-	}
-
-	private void chartType(int type) {
-		((Spinner) screen(activity).findViewById(R.id.linechart_sp_charttype)).setSelection(type);
-		TestApp.idle();
-	}
-
-	private LinearLayout chart() {
-		return (LinearLayout) screen(activity).findViewById(R.id.chart);
-	}
-
-	private GraphicalView graph() {
-		return find(chart(), GraphicalView.class);
 	}
 }

@@ -1,9 +1,11 @@
 package com.ixronix.chart;
 
-import static com.ixronix.TestApp.chooseMenu;
+import static com.ixronix.TestApp.chart;
+import static com.ixronix.TestApp.chartType;
 import static com.ixronix.TestApp.click;
-import static com.ixronix.TestApp.find;
+import static com.ixronix.TestApp.graph;
 import static com.ixronix.TestApp.launch;
+import static com.ixronix.TestApp.openStatistics;
 import static com.ixronix.TestApp.screen;
 import static com.ixronix.TestApp.tap;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LineChartTest {
@@ -46,7 +47,7 @@ public class LineChartTest {
 	public void setUp() throws Exception {
 		server = TestApp.start();
 		activity = launch();
-		open();
+		openStatistics(activity, 2);
 	}
 
 	@After
@@ -62,9 +63,9 @@ public class LineChartTest {
 			TestApp.choosePopup(module);
 			assertEquals(modules[module], ((TextView) screen(activity).findViewById(R.id.linechart_mode_text)).getText());
 			for (int type = 0; type < 3; type++) {
-				chartType(type);
-				assertEquals(1, chart().getChildCount());
-				assertTrue(chart().getChildAt(0) instanceof GraphicalView);
+				chartType(activity, type);
+				assertEquals(1, chart(activity).getChildCount());
+				assertTrue(chart(activity).getChildAt(0) instanceof GraphicalView);
 				assertEquals(2, type == 1 ? ((RadioGroup) legend().getChildAt(0)).getChildCount()
 						: legend().getChildCount());
 			}
@@ -76,17 +77,17 @@ public class LineChartTest {
 		TextView east = (TextView) legend().getChildAt(0);
 		click(east);
 		assertEquals(Color.WHITE, east.getCurrentTextColor());
-		tap(graph(), s -> true);
+		tap(graph(activity), s -> true);
 		assertEquals("城西", shadowOf(activity).getNextStartedActivity().getStringExtra("iqy"));
 		click(east);
 		assertTrue(east.getCurrentTextColor() != Color.WHITE);
-		tap(graph(), s -> s.getSeriesIndex() == 1);
+		tap(graph(activity), s -> s.getSeriesIndex() == 1);
 		assertEquals("城东", shadowOf(activity).getNextStartedActivity().getStringExtra("iqy"));
 	}
 
 	@Test
 	public void tappingAPointListsThatRegionsRecordsOfThatMonth() {
-		tap(graph(), s -> s.getSeriesIndex() == 0 && s.getPointIndex() == 0);
+		tap(graph(activity), s -> s.getSeriesIndex() == 0 && s.getPointIndex() == 0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("2026-01", intent.getStringExtra("rq"));
 		ChartDetailListActivity detail = Robolectric.buildActivity(ChartDetailListActivity.class, intent).setup().get();
@@ -96,11 +97,11 @@ public class LineChartTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("东2站", ((TextView) list.getAdapter().getView(1, null, list)).getText());
 
-		chartType(1);
+		chartType(activity, 1);
 		RadioGroup regions = (RadioGroup) legend().getChildAt(0);
 		((RadioButton) regions.getChildAt(1)).setChecked(true);
 		TestApp.idle();
-		tap(graph(), s -> s.getPointIndex() == 1);
+		tap(graph(activity), s -> s.getPointIndex() == 1);
 		intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("城西", intent.getStringExtra("iqy"));
 		assertEquals("2026-02", intent.getStringExtra("rq"));
@@ -113,29 +114,10 @@ public class LineChartTest {
 		server.stop();
 		TestApp.offline();
 		activity = launch();
-		open();
-		assertTrue(chart().getChildAt(0) instanceof GraphicalView);
+		openStatistics(activity, 2);
+		assertTrue(chart(activity).getChildAt(0) instanceof GraphicalView);
 		assertEquals(2, legend().getChildCount());
 		server.start();
-	}
-
-	private void open() {
-		chooseMenu(activity, 3);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		TestApp.idle();
-	}
-
-	private void chartType(int type) {
-		((Spinner) screen(activity).findViewById(R.id.linechart_sp_charttype)).setSelection(type);
-		TestApp.idle();
-	}
-
-	private LinearLayout chart() {
-		return (LinearLayout) screen(activity).findViewById(R.id.chart);
-	}
-
-	private GraphicalView graph() {
-		return find(chart(), GraphicalView.class);
 	}
 
 	private LinearLayout legend() {

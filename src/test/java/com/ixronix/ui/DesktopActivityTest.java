@@ -3,6 +3,7 @@ package com.ixronix.ui;
 import static com.ixronix.TestApp.chooseMenu;
 import static com.ixronix.TestApp.click;
 import static com.ixronix.TestApp.launch;
+import static com.ixronix.TestApp.openStatistics;
 import static com.ixronix.TestApp.root;
 import static com.ixronix.TestApp.screen;
 import static org.junit.Assert.assertArrayEquals;
@@ -76,13 +77,9 @@ public class DesktopActivityTest {
 		shadowOf(chooser).clickOnItem(2);
 		TestApp.idle();
 		assertEquals("停电数", screenText(R.id.linechart_mode_text));
-		chooseMenu(activity, 3);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-		TestApp.idle();
+		openStatistics(activity, 3);
 		assertEquals("月收入统计", screenText(R.id.linechart_mode_text));
-		chooseMenu(activity, 3);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		TestApp.idle();
+		openStatistics(activity, 1);
 		assertEquals("对不起，暂时没有此流程统计", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -110,9 +107,7 @@ public class DesktopActivityTest {
 			assertEquals(FlipperLayout.SCREEN_STATE_OPEN, root(activity).getScreenState());
 		}
 		for (int flow : new int[] { 2, 3 }) {
-			chooseMenu(activity, 3);
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(flow);
-			TestApp.idle();
+			openStatistics(activity, flow);
 			assertEquals(FlipperLayout.SCREEN_STATE_CLOSE, root(activity).getScreenState());
 			click(screen(activity).findViewById(R.id.linechart_flip));
 			assertEquals(FlipperLayout.SCREEN_STATE_OPEN, root(activity).getScreenState());
