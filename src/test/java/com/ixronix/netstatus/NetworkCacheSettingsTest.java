@@ -62,7 +62,7 @@ public class NetworkCacheSettingsTest {
 		new MyNetProcess().setOnCompeleteListener(record).doGet(base + "400");
 		new MyNetProcess().setOnCompeleteListener(record).doPost(base + "0", Collections.singletonMap("a", "b"));
 		new MyNetProcess().setOnCompeleteListener(record).doGet(base + "100");
-		while (done.size() < 3) {
+		for (int i = 0; i < 20 && done.size() < 3; i++) {
 			Host.settle();
 		}
 		server.stop(0);
@@ -86,13 +86,13 @@ public class NetworkCacheSettingsTest {
 		int port = server.getAddress().getPort();
 		new MyNetProcess().setOnCompeleteListener(complete).setOnErrorListener(error)
 				.doGet("http://127.0.0.1:" + port + "/missing");
-		while (events.size() < 2) {
+		for (int i = 0; i < 20 && events.size() < 2; i++) {
 			Host.settle();
 		}
 		server.stop(0);
 		new MyNetProcess().setOnCompeleteListener(complete).setOnErrorListener(error)
 				.doGet("http://127.0.0.1:" + port + "/0");
-		while (events.size() < 4) {
+		for (int i = 0; i < 20 && events.size() < 4; i++) {
 			Host.settle();
 		}
 		assertEquals("[404, false:null, -1, false:null]", events.toString());
