@@ -3,8 +3,6 @@ package com.ixronix.chart;
 import static com.ixronix.TestApp.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +13,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.ixronix.IxroNixData;
+import com.ixronix.TestApp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +82,7 @@ public class ChartRulesTest {
 		GraphicalView pie = new ProjectPieChart(activity).getView("统计",
 				new ArrayList<String>(Arrays.asList("甲", "乙")), new ArrayList<Double>(Arrays.asList(1.0, 3.0)));
 		activity.setContentView(pie);
-		com.ixronix.TestApp.idle();
+		TestApp.idle();
 		assertEquals(1, tap(pie, s -> s.getPointIndex() == 1).getPointIndex());
 
 		Intent intent = new CountPieChart(new ArrayList<String>(Arrays.asList("甲", "乙")),
@@ -91,7 +90,7 @@ public class ChartRulesTest {
 		assertEquals(GraphicalActivity.class.getName(), intent.getComponent().getClassName());
 		Activity chart = Robolectric.buildActivity(GraphicalActivity.class, intent).setup().get();
 		assertEquals("项目统计", chart.getTitle());
-		GraphicalView shown = com.ixronix.TestApp.find(chart.getWindow().getDecorView(), GraphicalView.class);
+		GraphicalView shown = TestApp.find(chart.getWindow().getDecorView(), GraphicalView.class);
 		assertEquals("乙", tap(shown, s -> s.getPointIndex() == 1).getXRqValue());
 	}
 

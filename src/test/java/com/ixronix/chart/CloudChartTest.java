@@ -16,20 +16,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ixronix.LaunchedAppTest;
 import com.ixronix.TestApp;
 import com.ixronix.pm.R;
-import com.ixronix.server.ProManServer;
 import com.meltavex.android.BaseApplication;
 
 import java.util.ArrayList;
 
 import org.achartengine.GraphicalView;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,20 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CloudChartTest {
-	private ProManServer server;
-	private Activity activity;
+public class CloudChartTest extends LaunchedAppTest {
 
 	@Before
-	public void setUp() throws Exception {
-		server = TestApp.start();
-		activity = launch();
+	public void setUp() {
 		openStatistics(activity, 3);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
@@ -20,18 +19,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ixronix.LaunchedAppTest;
 import com.ixronix.TestApp;
 import com.ixronix.pm.R;
-import com.ixronix.server.ProManServer;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.achartengine.GraphicalView;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,20 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LineChartTest {
-	private ProManServer server;
-	private Activity activity;
+public class LineChartTest extends LaunchedAppTest {
 
 	@Before
-	public void setUp() throws Exception {
-		server = TestApp.start();
-		activity = launch();
+	public void setUp() {
 		openStatistics(activity, 2);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -7,40 +7,29 @@ import static com.ixronix.TestApp.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixronix.IxroNixData;
+import com.ixronix.LaunchedAppTest;
 import com.ixronix.TestApp;
 import com.ixronix.pm.R;
-import com.ixronix.server.ProManServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyWorkTest {
-	private ProManServer server;
-	private Activity activity;
+public class MyWorkTest extends LaunchedAppTest {
 
 	@Before
-	public void setUp() throws Exception {
-		server = TestApp.start();
-		activity = launch();
+	public void setUp() {
 		chooseMenu(activity, 2);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static com.ixronix.TestApp.launch;
 import static com.ixronix.TestApp.screen;
 import static com.ixronix.TestApp.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

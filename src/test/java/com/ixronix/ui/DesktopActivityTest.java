@@ -2,7 +2,6 @@ package com.ixronix.ui;
 
 import static com.ixronix.TestApp.chooseMenu;
 import static com.ixronix.TestApp.click;
-import static com.ixronix.TestApp.launch;
 import static com.ixronix.TestApp.openStatistics;
 import static com.ixronix.TestApp.root;
 import static com.ixronix.TestApp.screen;
@@ -12,19 +11,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixronix.LaunchedAppTest;
 import com.ixronix.TestApp;
 import com.ixronix.pm.R;
-import com.ixronix.server.ProManServer;
 import com.ixronix.ui.base.FlipperLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,20 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class DesktopActivityTest {
-	private ProManServer server;
-	private Activity activity;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestApp.start();
-		activity = launch();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class DesktopActivityTest extends LaunchedAppTest {
 
 	@Test
 	public void opensWithTheMenuBesideTheProjectSummary() {
