@@ -23,7 +23,9 @@ import org.achartengine.renderer.XYSeriesRenderer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeSet;
 
 /**
@@ -106,6 +108,7 @@ public class GraphicalView extends View {
 			drawLines(canvas, shapes);
 		}
 		mPaint.setTextSize(mRenderer.getLabelsTextSize());
+		Set<Float> labelled = new HashSet<Float>();
 		for (Shape shape : shapes) {
 			mPaint.setColor(shape.color);
 			mPaint.setStyle(Paint.Style.FILL);
@@ -126,7 +129,7 @@ public class GraphicalView extends View {
 				canvas.drawCircle(shape.bounds.centerX(), shape.bounds.centerY(),
 						((XYMultipleSeriesRenderer) mRenderer).getPointSize(), mPaint);
 			}
-			if (mDataset != null) {
+			if (mDataset != null && labelled.add(shape.slotCenter)) {
 				mPaint.setColor(mRenderer.getLabelsColor());
 				canvas.drawText(shape.selection.getXRqValue(), shape.slotCenter,
 						area.bottom + PAD + mRenderer.getLabelsTextSize(), mPaint);
