@@ -169,6 +169,7 @@ public class DesktopActivity extends Activity implements FlipperLayout.OnOpenLis
 			Json=c.getString(c.getColumnIndex("JsonData"));
 			
 		}
+		c.close();
 		db.close();
 		// On a parse failure flist becomes empty or partial, and the menu shows that many items.
 		flist=getJsonFlow(Json);

@@ -113,7 +113,9 @@ public class versionManager {
 						
 					}
 					s = new String(baos.toByteArray());
+					is.close();
 				}
+				client.getConnectionManager().shutdown();
 				return s;
 
 			} catch (Exception e) {
@@ -171,22 +173,27 @@ public class versionManager {
 				i = i + 1;
 				continue;
 			}
-			// 获取各个参数
-			switch (i) {
-			case 0:
-				size_body = Integer.parseInt(str);
-				break;
-			case 1:
-				err_code = Integer.parseInt(str);
-				break;
-			case 2:
-				err_msg = str;
-				break;
-			case 3:
-				zip = Integer.parseInt(str);
-				break;
-			default:
-				break;
+			// 获取各个参数；数字字段无法解析时同样返回错误代码99
+			try {
+				switch (i) {
+				case 0:
+					size_body = Integer.parseInt(str);
+					break;
+				case 1:
+					err_code = Integer.parseInt(str);
+					break;
+				case 2:
+					err_msg = str;
+					break;
+				case 3:
+					zip = Integer.parseInt(str);
+					break;
+				default:
+					break;
+				}
+			} catch (NumberFormatException e) {
+				err_code = 99;
+				return;
 			}
 
 			i = i + 1;

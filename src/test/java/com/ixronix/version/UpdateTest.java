@@ -82,6 +82,8 @@ public class UpdateTest {
 		assertEquals("host:1/p.apk", version.RemoteURL);
 		assertEquals(7, version.RemoteVerCode);
 		assertEquals("软件版本更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		version.HeadResponse("12^0^ok^x");
+		assertEquals(99, version.err_code);
 	}
 
 	private Activity launchWith(JSONArray versions) throws Exception {
