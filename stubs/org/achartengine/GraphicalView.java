@@ -168,7 +168,7 @@ public class GraphicalView extends View {
 	}
 
 	private int seriesColor(int index) {
-		return mRenderer.getSeriesRendererAt(index % mRenderer.getSeriesRendererCount()).getColor();
+		return mRenderer.getSeriesRendererAt(index).getColor();
 	}
 
 	/**

@@ -11,6 +11,7 @@ import com.ixronix.pm.R;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -49,7 +50,7 @@ public class AllChart {
 			multipleSeriesRenderer.setLegendTextSize(25);// 图例字体大小
 			multipleSeriesRenderer.setYLabelsAlign(Paint.Align.LEFT);
 			multipleSeriesRenderer.setFitLegend(true);
-			multipleSeriesRenderer.setBackgroundColor(android.R.color.background_dark);
+			multipleSeriesRenderer.setBackgroundColor(context.getResources().getColor(android.R.color.background_dark));
 			multipleSeriesRenderer.setLabelsTextSize(30);// 坐标轴文字字体大小
 			// Margins run top, left, bottom, right. The 50 at the bottom holds the x-axis labels.
 			multipleSeriesRenderer.setMargins(new int[] { 0, 10, 50, 0 });
@@ -86,7 +87,7 @@ public class AllChart {
 			multipleSeriesRenderer.setLegendTextSize(25);
 			multipleSeriesRenderer.setYLabelsAlign(Paint.Align.LEFT);
 			multipleSeriesRenderer.setFitLegend(true);
-			multipleSeriesRenderer.setBackgroundColor(android.R.color.background_dark);
+			multipleSeriesRenderer.setBackgroundColor(context.getResources().getColor(android.R.color.background_dark));
 			multipleSeriesRenderer.setLabelsTextSize(30);
 			multipleSeriesRenderer.setMargins(new int[] { 0, 10, 50, 0 });
 			multipleSeriesRenderer.setBarSpacing(0.3);
@@ -134,7 +135,7 @@ public class AllChart {
 			multipleSeriesRenderer.setLegendTextSize(25);
 			multipleSeriesRenderer.setYLabelsAlign(Paint.Align.LEFT);
 			multipleSeriesRenderer.setFitLegend(true);
-			multipleSeriesRenderer.setBackgroundColor(android.R.color.background_dark);
+			multipleSeriesRenderer.setBackgroundColor(context.getResources().getColor(android.R.color.background_dark));
 			multipleSeriesRenderer.setLabelsTextSize(30);
 			multipleSeriesRenderer.setMargins(new int[] { 0, 10, 50, 0 });
 			multipleSeriesRenderer.setBarSpacing(0.3);
@@ -163,11 +164,11 @@ public class AllChart {
 				seriesRenderer.setChartValuesTextSize(30);
 				multipleSeriesRenderer.addSeriesRenderer(seriesRenderer);
 
-				// Each label sits at its point's parsed time, so the axis shows the original
-				// yyyy-MM text. Rows may differ in length, so each runs over its own.
-				for (int j = 0; j < pointList.get(i).length; j++) {
+				// Each label sits at its point's parsed time and shows that time as yyyy-MM. A point
+				// that did not parse was not added, so the labels run over the series' own points.
+				for (int j = 0; j < multipleSeriesDataset.getSeriesAt(i).getItemCount(); j++) {
 					multipleSeriesRenderer.addXTextLabel(multipleSeriesDataset.getSeriesAt(i).getX(j),
-							(String) pointList.get(i)[j]);
+							simpleDateFormat.format(new Date((long) multipleSeriesDataset.getSeriesAt(i).getX(j))));
 				}
 			}
 
@@ -199,7 +200,7 @@ public class AllChart {
 			
 			xyMultiplepeSeriesRenderer.setYLabelsAlign(Paint.Align.LEFT);
 			xyMultiplepeSeriesRenderer.setFitLegend(true);
-			xyMultiplepeSeriesRenderer.setBackgroundColor(android.R.color.background_dark);
+			xyMultiplepeSeriesRenderer.setBackgroundColor(context.getResources().getColor(android.R.color.background_dark));
 			xyMultiplepeSeriesRenderer.setLabelsTextSize(30);// 坐标轴文字字体大小
 			xyMultiplepeSeriesRenderer.setMargins(new int[] { 0, 10, 50, 0 });
 			xyMultiplepeSeriesRenderer.setBarSpacing(0.3);// 柱状图间距
@@ -231,7 +232,7 @@ public class AllChart {
 			xyMultiplepeSeriesRenderer.setYLabelsAlign(Paint.Align.LEFT);
 
 			xyMultiplepeSeriesRenderer.setFitLegend(true);
-			xyMultiplepeSeriesRenderer.setBackgroundColor(android.R.color.background_dark);
+			xyMultiplepeSeriesRenderer.setBackgroundColor(context.getResources().getColor(android.R.color.background_dark));
 			xyMultiplepeSeriesRenderer.setLabelsTextSize(30);// 坐标轴文字字体大小
 			xyMultiplepeSeriesRenderer.setMargins(new int[] { 0, 10, 50, 0 });
 			xyMultiplepeSeriesRenderer.setBarSpacing(0.3);// 柱状图间距
@@ -271,7 +272,7 @@ public class AllChart {
 			xyMultiplepeSeriesRenderer.setYLabelsAlign(Paint.Align.LEFT);
 
 			xyMultiplepeSeriesRenderer.setFitLegend(true);
-			xyMultiplepeSeriesRenderer.setBackgroundColor(android.R.color.background_dark);
+			xyMultiplepeSeriesRenderer.setBackgroundColor(context.getResources().getColor(android.R.color.background_dark));
 			xyMultiplepeSeriesRenderer.setLabelsTextSize(30);// 坐标轴文字字体大小
 			xyMultiplepeSeriesRenderer.setMargins(new int[] { 0, 10, 50, 0 });
 			xyMultiplepeSeriesRenderer.setBarSpacing(0.3);// 柱状图间距
@@ -299,9 +300,9 @@ public class AllChart {
 				seriesRenderer.setDisplayChartValues(true);// 显示值
 				seriesRenderer.setChartValuesTextSize(30);// 值字体设置
 				xyMultiplepeSeriesRenderer.addSeriesRenderer(seriesRenderer);
-				for (int j = 0; j < pointList.get(i).length; j++) {
+				for (int j = 0; j < xyMultiplepeSeriesDataset.getSeriesAt(i).getItemCount(); j++) {
 					xyMultiplepeSeriesRenderer.addXTextLabel(xyMultiplepeSeriesDataset.getSeriesAt(i).getX(j),
-							(String) pointList.get(i)[j]);
+							simpleDateFormat.format(new Date((long) xyMultiplepeSeriesDataset.getSeriesAt(i).getX(j))));
 				}
 			}
 

@@ -30,9 +30,10 @@ public class ChartResponseBean {
 		try {
 			JSONObject jresult = new JSONObject(pmobject.toString());
 			JSONArray jresultarray = new JSONArray(jresult.getString("result"));
-			// The list is cleared on every call, so after parsing it holds only this response's
-			// rows, whatever isAdd is.
-			IxroNixData.mChartResults.clear();
+			// Without isAdd the list holds only this response's rows; with it they are appended.
+			if (!isAdd) {
+				IxroNixData.mChartResults.clear();
+			}
 			for (int i = 0; i < jresultarray.length(); i++) {
 				JSONObject itemobj = jresultarray.getJSONObject(i);
 				if (itemobj.getString("itdsj") != null

@@ -16,7 +16,7 @@ public class ChartUtil {
 			"ijzhfsj", "iyjbh" };
 	private static final String[] CHART_CHNAME = { "项目编码", "日期", "区域", "基站名",
 			"基站号", "星级", "基站类型", "开始时间", "结束时间", "发电时长（分钟）", "发电人员",
-			"联系电话", "人工费用", "备注", "油机型号", "停电时间", "是否退服", "退服时间", "复电时间",
+			"联系电话", "人工费用", "备注", "油机型号", "停电时间", "是否退服", "复电时间",
 			"基站恢复时间", "油机编号" };
 	List<ChartResult> listChartResults = new ArrayList<ChartResult>();
 

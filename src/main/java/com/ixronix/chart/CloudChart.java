@@ -755,6 +755,7 @@ public class CloudChart {
 				while (c.moveToNext()) {
 					str=c.getString(c.getColumnIndex("JsonData"));
 				}
+				c.close();
 				db.close();
 			}
 			else if (type==1) {
@@ -763,6 +764,7 @@ public class CloudChart {
 				while (c.moveToNext()) {
 					str=c.getString(c.getColumnIndex("JsonData"));
 				}
+				c.close();
 				db.close();
 			}
 			CloudChartResponseBean cr = new CloudChartResponseBean();
@@ -853,13 +855,13 @@ public class CloudChart {
 		MyNetProcess mnp = new MyNetProcess();
 		mnp.setOnCompeleteListener(new MyNetProcess.OnCompeleteListener() {
 			public void onComplete(boolean isSuccess, Object object) {
-				// Only a successful, non-null response is parsed. A JSONException is printed and
-				// no list is shown.
+				// Only a successful, non-null response is parsed. A JSONException, such as a missing
+				// MSG array, is printed and no list is shown.
 				if (isSuccess && object != null) {
 					ArrayList<CloudChartData> data = new ArrayList<CloudChartData>();
 					try {
 						JSONObject response = new JSONObject(object.toString());
-						JSONArray jarray = response.optJSONArray("MSG");
+						JSONArray jarray = response.getJSONArray("MSG");
 						for (int i = 0; i < jarray.length(); i++) {
 							CloudChartData cd = new CloudChartData();
 							JSONObject j = jarray.optJSONObject(i);

@@ -17,9 +17,9 @@ public class CloudChartResponseBean {
 			try {
 				JSONObject json = new JSONObject(object.toString());
 				if (json.optString("SUCCESS").equals("true")) {
-					JSONArray jArray = json.optJSONArray("MSG");
-					// On success both lists are emptied, so loading one type clears the other. A
-					// missing key ends the loop, and the rows read so far are kept.
+					JSONArray jArray = json.getJSONArray("MSG");
+					// On success with a MSG array both lists are emptied, so loading one type clears
+					// the other. A missing key ends the loop, and the rows read so far are kept.
 					IxroNixData.mYSRChartResults.clear();
 					IxroNixData.mYSSSChartResults.clear();
 					for (int i = 0; i < jArray.length(); i++) {

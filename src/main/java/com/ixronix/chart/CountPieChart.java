@@ -52,9 +52,13 @@ public class CountPieChart extends AbstractDemoChart {
 	 * @return the built intent
 	 */
 	public Intent execute(Context context) {
-		// Only four colors are passed to the renderer, whatever the number of slices.
-		int[] colors = new int[] { Color.BLUE, Color.GREEN, Color.MAGENTA,
+		// The four colors repeat, so that every slice has its own series renderer.
+		int[] four = new int[] { Color.BLUE, Color.GREEN, Color.MAGENTA,
 				Color.YELLOW };
+		int[] colors = new int[val.size()];
+		for (int k = 0; k < colors.length; k++) {
+			colors[k] = four[k % four.length];
+		}
 		DefaultRenderer renderer = buildCategoryRenderer(colors);
 		renderer.setZoomButtonsVisible(true);
 		renderer.setZoomEnabled(true);

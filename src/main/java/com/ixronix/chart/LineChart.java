@@ -209,10 +209,10 @@ public class LineChart {
 							try {
 								rq = sdf.parse(chartList.get(j).getItdsj());
 								irgfy = Double.parseDouble(chartList.get(j).getIrgfy());
+								lineSeries.add(rq, irgfy);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
-							lineSeries.add(rq, irgfy);
 						}
 						lineDataset.addSeries(lineSeries);
 
@@ -336,10 +336,10 @@ public class LineChart {
 							try {
 								rq = sdf.parse(chartList.get(j).getItdsj());
 								irgfy = Double.parseDouble(chartList.get(j).getIrgfy());
+								barSeries.add(rq, irgfy);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
-							barSeries.add(rq, irgfy);
 						}
 						barDataset.addSeries(barSeries);
 
@@ -549,6 +549,7 @@ public class LineChart {
 			while (c.moveToNext()) {
 				str = c.getString(c.getColumnIndex("JsonData"));
 			}
+			c.close();
 			db.close();
 			ChartResponseBean pm = new ChartResponseBean();
 			pm.Resolve(false, true, str);

@@ -85,10 +85,10 @@ public class ProjectChartTableShow extends Activity {
 					if(object!=null){
 						ArrayList<String> name=new ArrayList<String>();
 						try {
-							// Rows come from the "MSG" array of the response. optString gives an
-							// empty string for a missing key, so absent fields show as blank
-							// cells.
-							JSONArray jarray=new JSONObject(object.toString()).optJSONArray("MSG");
+							// Rows come from the "MSG" array of the response; without it the list
+							// stays empty. optString gives an empty string for a missing key, so
+							// absent fields show as blank cells.
+							JSONArray jarray=new JSONObject(object.toString()).getJSONArray("MSG");
 							for(int i=0;i<jarray.length();i++){
 								CloudChartData cd=new CloudChartData();
 								JSONObject j=jarray.optJSONObject(i);
@@ -122,7 +122,7 @@ public class ProjectChartTableShow extends Activity {
 					if(object!=null){
 						ArrayList<String> name=new ArrayList<String>();
 						try {
-							JSONArray jarray=new JSONObject(object.toString()).optJSONArray("MSG");
+							JSONArray jarray=new JSONObject(object.toString()).getJSONArray("MSG");
 							for(int i=0;i<jarray.length();i++){
 								CloudChartData cd=new CloudChartData();
 								JSONObject j=jarray.optJSONObject(i);

@@ -139,7 +139,7 @@ public class TableShow {
 	/**
 	 * 将字符串类型的JSON数据转换为二维数组，方便取数据
 	 * @param data
-	 * @return 二维数组，列数取第一行的长度；解析失败时可能为null
+	 * @return 二维数组，列数取第一行的长度，较短的行以空字符串补齐；解析失败时可能为null
 	 */
 	 public static String[][] getData(String data)
 	 {
@@ -160,7 +160,7 @@ public class TableShow {
 			{
 				for(int j=0;j<length_;j++)
 				{
-					result_[i][j] = jsonArray.getJSONArray(i).getString(j);
+					result_[i][j] = jsonArray.getJSONArray(i).optString(j);
 				}
 			}
 		} catch (JSONException e) {

@@ -47,10 +47,37 @@ public class ChartRulesTest {
 	}
 
 	@Test
-	public void rowsWithoutAnOutageTimeAreDropped() throws Exception {
+	public void rowsWithoutAnOutageTimeAreDroppedAndAFurtherPageIsAppended() throws Exception {
 		resolve(row("A", "2026-01-02", "", "否"), row("A", "", "", "否"), row("A", "null", "", "否"));
 		assertEquals(1, IxroNixData.mChartResults.size());
 		assertEquals("2026-01-02", IxroNixData.mChartResults.get(0).getItdsj());
+		new ChartResponseBean().Resolve(true, true, new JSONObject().put("result", new JSONArray().put(row("A",
+				"2026-02-01", "", "否"))));
+		assertEquals(2, IxroNixData.mChartResults.size());
+	}
+
+	@Test
+	public void timeAxisChartsLeaveOutAMonthThatDoesNotParse() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<Object[]> months = new ArrayList<Object[]>();
+		months.add(new Object[] { "2026-01", "", "2026-03" });
+		ArrayList<double[]> values = new ArrayList<double[]>();
+		values.add(new double[] { 1, 2, 3 });
+		String[] titles = { "一部" };
+		for (GraphicalView chart : new GraphicalView[] { AllChart.getLineView(activity, titles, months, values, 3),
+				AllChart.getBarView(activity, titles, months, values, 3) }) {
+			activity.setContentView(chart);
+			TestApp.idle();
+			assertEquals("2026-03", tap(chart, s -> s.getPointIndex() == 1).getXRqValue());
+		}
+	}
+
+	@Test
+	public void anIncomeReplyWithoutRecordsKeepsTheLastOnes() {
+		CloudChartResponseBean bean = new CloudChartResponseBean();
+		assertEquals(1, bean.resolve("{\"SUCCESS\":\"true\",\"MSG\":[{\"depid\":\"D1\",\"depname\":\"一部\","
+				+ "\"sskx_all\":\"5\",\"ym\":\"2026-01\"}]}", 0));
+		assertEquals(1, bean.resolve("{\"SUCCESS\":\"true\"}", 0));
 	}
 
 	@Test
@@ -78,6 +105,8 @@ public class ChartRulesTest {
 		ViewGroup cell = (ViewGroup) ((TableRow) rows.getChildAt(1)).getChildAt(0);
 		assertEquals("城东", ((TextView) ((ViewGroup) cell.getChildAt(1)).getChildAt(0)).getText());
 		assertNull(TableShow.getData("[]"));
+		TableShow.createTable("[[\"区域\",\"数量\"],[\"城西\"]]", activity);
+		assertEquals("", TableShow.getData("[[\"区域\",\"数量\"],[\"城西\"]]")[1][1]);
 
 		GraphicalView pie = new ProjectPieChart(activity).getView("统计",
 				new ArrayList<String>(Arrays.asList("甲", "乙")), new ArrayList<Double>(Arrays.asList(1.0, 3.0)));
@@ -92,6 +121,12 @@ public class ChartRulesTest {
 		assertEquals("项目统计", chart.getTitle());
 		GraphicalView shown = TestApp.find(chart.getWindow().getDecorView(), GraphicalView.class);
 		assertEquals("乙", tap(shown, s -> s.getPointIndex() == 1).getXRqValue());
+
+		intent = new CountPieChart(new ArrayList<String>(Arrays.asList("甲", "乙", "丙", "丁", "戊")),
+				new ArrayList<Double>(Arrays.asList(1.0, 1.0, 1.0, 1.0, 1.0)), "项目").execute(activity);
+		chart = Robolectric.buildActivity(GraphicalActivity.class, intent).setup().get();
+		shown = TestApp.find(chart.getWindow().getDecorView(), GraphicalView.class);
+		assertEquals("戊", tap(shown, s -> s.getPointIndex() == 4).getXRqValue());
 	}
 
 	private static String months(List<CloudChartData> group) {

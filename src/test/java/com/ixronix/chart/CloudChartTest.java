@@ -10,6 +10,7 @@ import static com.ixronix.TestApp.screen;
 import static com.ixronix.TestApp.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import com.ixronix.LaunchedAppTest;
 import com.ixronix.TestApp;
 import com.ixronix.pm.R;
 import com.meltavex.android.BaseApplication;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 import org.achartengine.GraphicalView;
@@ -128,6 +131,27 @@ public class CloudChartTest extends LaunchedAppTest {
 		assertTrue(graph(activity) != null);
 		assertEquals(View.GONE, screen(activity).findViewById(R.id.linechart_tv_nodata).getVisibility());
 		server.start();
+	}
+
+	@Test
+	public void aReplyWithoutRecordsLeavesTheTableEmpty() throws Exception {
+		server.stop();
+		HttpServer error = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		error.createContext("/", exchange -> {
+			byte[] body = "{\"SUCCESS\":\"false\"}".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		error.start();
+		try {
+			Intent intent = new Intent().putExtra("type", "ysr").putExtra("depid", "D01").putExtra("date", "2026-01");
+			assertNull(records(intent).getAdapter());
+			assertNull(records(intent.putExtra("type", "ysss")).getAdapter());
+		} finally {
+			error.stop(0);
+			server.start();
+		}
 	}
 
 	private ListView records(Intent intent) {

@@ -29,6 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.achartengine.GraphicalView;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +107,21 @@ public class LineChartTest extends LaunchedAppTest {
 		assertTrue(chart(activity).getChildAt(0) instanceof GraphicalView);
 		assertEquals(2, legend().getChildCount());
 		server.start();
+	}
+
+	@Test
+	public void aMonthThatDoesNotParseIsLeftOutOfTheTimeCharts() throws Exception {
+		server.stop();
+		JSONObject data = TestApp.data();
+		data.getJSONArray("outages").put(new JSONObject().put("flowinstid", "F7").put("iqy", "城东").put("izm", "东4站")
+				.put("itdsj", "2026-13-01 08:00").put("isftf", "否"));
+		server = TestApp.start(data);
+		for (int type = 0; type < 3; type += 2) {
+			chartType(activity, type);
+			click(screen(activity).findViewById(R.id.linechart_checkin));
+			tap(graph(activity), s -> s.getSeriesIndex() == 0 && s.getPointIndex() == 1);
+			assertEquals("2026-02", shadowOf(activity).getNextStartedActivity().getStringExtra("rq"));
+		}
 	}
 
 	private LinearLayout legend() {
