@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -160,6 +161,7 @@ public class MyWork{
 					while (c.moveToNext()) {
 						json = c.getString(c.getColumnIndex("JsonData"));
 					}
+					c.close();
 					db.close();
 					flows = getJsonFlow(json);
 					initModePopupWindow(mChooseId);
@@ -168,6 +170,7 @@ public class MyWork{
 							
 							@Override
 							public void onComplete(boolean isSuccess, Object object) {
+								if(object!=null){
 								InputStream is=new ByteArrayInputStream(object.toString().getBytes());
 								flows = getFlowDataList(is,filter);								
 								InputStream is1=new ByteArrayInputStream(object.toString().getBytes());	
@@ -178,7 +181,7 @@ public class MyWork{
 									db.insertJson(params.getUsername(), 
 											flowJson, "0", "title");
 								}
-								db.close();
+								db.close();}
 								initModePopupWindow(mChooseId);
 								
 							}
@@ -232,6 +235,7 @@ public class MyWork{
 			while (c.moveToNext()) {
 				json = c.getString(c.getColumnIndex("JsonData"));
 			}
+			c.close();
 			db.close();
 			flows = getJsonFlow(json);
 		} else{
@@ -288,6 +292,7 @@ public class MyWork{
 			while (c.moveToNext()) {
 				filter = c.getString(c.getColumnIndex("JsonData"));
 			}
+			c.close();
 			db.close();
 		} else{
 			
@@ -302,7 +307,7 @@ public class MyWork{
 						JSONArray jarray = new JSONObject(object.toString()).optJSONArray("MSG");
 						for(int i=0;i<jarray.length();i++){
 							JSONObject j=jarray.optJSONObject(i);							
-							filter+=j.optString("flowcode");
+							filter+=j.optString("flowcode")+",";
 						}	
 						db.open();
 						if (db.updateJson(params.getUsername(),filter, "filter") == 0) {
@@ -367,6 +372,7 @@ public class MyWork{
 			while (c.moveToNext()) {
 				json = c.getString(c.getColumnIndex("JsonData"));
 			}
+			c.close();
 			db.close();
 			MyWorkResponseBean pm = new MyWorkResponseBean();
 			pm.Resolve(false, true, json, filter);
@@ -510,7 +516,7 @@ public class MyWork{
 			for (int i = 0; i < items.getLength(); i++) {
 				FlowData flow = new FlowData();
 				Element item = (Element) items.item(i);
-				if(filter.contains(item.getAttribute("flowcode"))){
+				if(Arrays.asList(filter.split(",")).contains(item.getAttribute("flowcode"))){
 				flow.setFlowname(item.getAttribute("flowname"));
 				flow.setFlowcode(item.getAttribute("flowcode"));
 				Log.v("flowxml", "flowname:"+item.getAttribute("flowname")+"  flowcode:"+item.getAttribute("flowcode"));
@@ -555,7 +561,7 @@ public class MyWork{
 				Element item = (Element) items.item(i);
 				JSONObject j1 = new JSONObject();
 				try {
-					if(filter.contains(item.getAttribute("flowcode"))){
+					if(Arrays.asList(filter.split(",")).contains(item.getAttribute("flowcode"))){
 						j1.put("flowname", item.getAttribute("flowname"));
 						j1.put("flowcode", item.getAttribute("flowcode"));
 						jsonarray.put(j1);					

@@ -3,6 +3,7 @@ package com.ixronix.mywork;
 import com.ixronix.IxroNixData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,10 +44,11 @@ public class MyWorkResponseBean {
             JSONArray jsonArrayData;
             Object dataobj;
             int jaicou;
-            // The list is emptied on every call, whatever isAdd is, so it ends up holding only
-            // this response's rows. If parsing fails above this line while isAdd is true, the
-            // previous rows stay.
-            IxroNixData.mMyWorkResults.clear();
+            // Without isAdd the list ends up holding only this response's rows; with it they are
+            // appended to the previous rows.
+            if (isAdd == false) {
+                IxroNixData.mMyWorkResults.clear();
+            }
             for (int i = 0; i < jar.length(); i++) {
                 // Each row must itself be a JSON array. A non-array element throws JSONException,
                 // which ends the loop and keeps the rows added so far.
@@ -129,7 +131,9 @@ public class MyWorkResponseBean {
             JSONArray jsonArrayData;
             Object dataobj;
             int jaicou;
-            IxroNixData.mMyWorkResults.clear();
+            if (isAdd == false) {
+                IxroNixData.mMyWorkResults.clear();
+            }
             for (int i = 0; i < jar.length(); i++) {
                 jsonArrayData = jar.getJSONArray(i);
                 jaicou = jsonArrayData.length();
@@ -173,11 +177,10 @@ public class MyWorkResponseBean {
 
                     }
                 }
-                // This is a substring test against the whole filter string, so flowcode "12" is
-                // kept for filter "123,45". A row with fewer than four columns has a null
-                // flowcode, and contains then throws NullPointerException; a null filter does the
-                // same.
-                if (filter.contains(myWorkResult.getflowcode())) {
+                // The filter lists flowcodes, each followed by a comma, and a row is kept only when
+                // its flowcode is one of them. A row with fewer than four columns has a null
+                // flowcode and is dropped; a null filter throws NullPointerException.
+                if (Arrays.asList(filter.split(",")).contains(myWorkResult.getflowcode())) {
                     if (isAll) {
                         IxroNixData.mMyWorkResults.add(myWorkResult);
                     } else {

@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -328,6 +329,7 @@ public class ProjectSummary {
 					Cursor c = db.getJsonData(params.getUsername(), "title");		
 					while (c.moveToNext())
 					json = c.getString(c.getColumnIndex("JsonData"));	
+					c.close();
 					db.close();
 					flows = getJsonFlow(json);
 					initModePopupWindow(mChooseId);
@@ -391,7 +393,7 @@ public class ProjectSummary {
 						jarray = new JSONObject(object.toString()).optJSONArray("MSG");
 						for (int i=0;i<jarray.length();i++){
 							JSONObject j = jarray.optJSONObject(i);
-							filter += j.optString("flowcode");
+							filter += j.optString("flowcode") + ",";
 						}			
 						db.open();
 						if (db.updateJson(params.getUsername(), filter,"filter")==0){
@@ -412,6 +414,7 @@ public class ProjectSummary {
 			Cursor c = db.getJsonData(params.getUsername(), "filter");		
 			while (c.moveToNext())
 			filter = c.getString(c.getColumnIndex("JsonData"));							
+			c.close();
 			db.close();
 		}
 		return filter;
@@ -441,6 +444,7 @@ public class ProjectSummary {
 			Cursor c = db.getJsonData(params.getUsername(), "title");		
 			while (c.moveToNext())
 			json = c.getString(c.getColumnIndex("JsonData"));							
+			c.close();
 			db.close();		
 			flows = getJsonFlow(json);
 			}
@@ -514,6 +518,7 @@ public class ProjectSummary {
 			Cursor c = db.getJsonData(params.getUsername(), "flow");		
 			while (c.moveToNext())
 			json = c.getString(c.getColumnIndex("JsonData"));							
+			c.close();
 			db.close();	
 			Log.v("projects",json);
 			 if (!json.equals("")) {
@@ -748,7 +753,7 @@ public class ProjectSummary {
 			for (int i = 0; i < items.getLength(); i++) {
 				FlowData flow = new FlowData();
 				Element item = (Element) items.item(i);
-				if (filter.contains(item.getAttribute("flowcode"))) {
+				if (Arrays.asList(filter.split(",")).contains(item.getAttribute("flowcode"))) {
 				flow.setFlowname(item.getAttribute("flowname"));
 				flow.setFlowcode(item.getAttribute("flowcode"));
 				Log.v("flowxml","flowname:"+ item.getAttribute("flowname")+"  flowcode:"+item.getAttribute("flowcode"));
@@ -804,7 +809,7 @@ public class ProjectSummary {
 			Element item = (Element) items.item(i);
 			JSONObject j1 = new JSONObject();
 			try {
-				if (filter.contains(item.getAttribute("flowcode"))) {
+				if (Arrays.asList(filter.split(",")).contains(item.getAttribute("flowcode"))) {
 					j1.put("flowname", item.getAttribute("flowname"));
 					j1.put("flowcode", item.getAttribute("flowcode"));
 					jsonarray.put(j1);

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.ixronix.IxroNixData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,9 +30,10 @@ public class pmResponseBean {
 			pmTotalResult result;
 			JSONObject jsonObject=new JSONObject(pmobject.toString());
 			JSONArray array=new JSONArray(jsonObject.getString("result"));
-			// Runs on every call whatever isAdd is, so after a full parse the list holds only this
-			// response's rows.
-			IxroNixData.mpmTotalResults.clear();
+			// Without isAdd the list holds only this response's rows after a full parse; with it they
+			// are appended.
+			if(!isAdd)
+				IxroNixData.mpmTotalResults.clear();
 			for(int i=0;i<array.length();i++){
 				result=new pmTotalResult();
 				JSONObject object=array.getJSONObject(i);
@@ -68,7 +70,7 @@ public class pmResponseBean {
 	}
 	
 	/**
-	 * Same parse, but only elements whose flowcode occurs in Code are kept.
+	 * Same parse, but only elements whose flowcode is listed in Code are kept.
 	 */
 	public void Resolve(boolean isAdd,boolean isAll,Object pmobject,String Code) {//过滤
 		if(!isAdd)
@@ -81,13 +83,14 @@ public class pmResponseBean {
 				pmTotalResult result;
 				JSONObject jsonObject=new JSONObject(pmobject.toString());
 				JSONArray array=new JSONArray(jsonObject.getString("result"));
-				IxroNixData.mpmTotalResults.clear();
+				if(!isAdd)
+					IxroNixData.mpmTotalResults.clear();
 				for(int i=0;i<array.length();i++){
 					result=new pmTotalResult();
 					JSONObject object=array.getJSONObject(i);
-					// This is a substring test: with Code "WF105,WF108", flowcodes "WF105" and
-					// "WF1" both pass.
-					if(Code.contains(object.getString("flowcode"))){
+					// Code lists flowcodes, each followed by a comma: with Code "WF105,WF108,",
+					// flowcode "WF105" passes and "WF1" does not.
+					if(Arrays.asList(Code.split(",")).contains(object.getString("flowcode"))){
 					result.setaid(object.getString("aid"));
 					result.setflowcode(object.getString("flowcode"));
 					result.setflowname(object.getString("flowname"));

@@ -50,6 +50,15 @@ public class MyWorkTest extends LaunchedAppTest {
 	}
 
 	@Test
+	public void aFailedFlowRequestStillOpensThePopupWithTheFlowsAlreadyRead() throws Exception {
+		server.stop();
+		click(screen(activity).findViewById(R.id.projectsummary_mode_layout));
+		TestApp.choosePopup(2);
+		assertEquals("停电发电", text(screen(activity), R.id.projectsummary_mode_text));
+		server.start();
+	}
+
+	@Test
 	public void refreshReloadsTheList() {
 		IxroNixData.mMyWorkResults.clear();
 		click(screen(activity).findViewById(R.id.projectsummary_checkin));
@@ -71,15 +80,19 @@ public class MyWorkTest extends LaunchedAppTest {
 	}
 
 	@Test
-	public void rowsAreReadByPositionAndKeptWhenTheirFlowPassesTheFilter() {
-		String data = "{\"data\":[[\"n1\",\"i1\",\"p\",\"WF103\"],[\"n2\",\"i2\",\"p\",\"WF104\"],[\"n3\",\"i3\"]]}";
+	public void rowsAreReadByPositionAndKeptWhenTheirFlowIsListedInTheFilter() {
+		String data = "{\"data\":[[\"n1\",\"i1\",\"p\",\"WF103\"],[\"n2\",\"i2\",\"p\",\"WF10\"],[\"n3\",\"i3\"]]}";
 		new MyWorkResponseBean().Resolve(false, true, data);
 		assertEquals(3, IxroNixData.mMyWorkResults.size());
 		assertEquals("i3", IxroNixData.mMyWorkResults.get(2).getflowinstname());
 		assertNull(IxroNixData.mMyWorkResults.get(2).getflowcode());
-		new MyWorkResponseBean().Resolve(false, true, data.replace(",[\"n3\",\"i3\"]", ""), "WF103WF105");
+		new MyWorkResponseBean().Resolve(true, true, data);
+		assertEquals(6, IxroNixData.mMyWorkResults.size());
+		new MyWorkResponseBean().Resolve(false, true, data, "WF103,WF105,");
 		assertEquals(1, IxroNixData.mMyWorkResults.size());
 		assertEquals("n1", IxroNixData.mMyWorkResults.get(0).getflowname());
+		new MyWorkResponseBean().Resolve(true, true, data, "WF103,WF105,");
+		assertEquals(2, IxroNixData.mMyWorkResults.size());
 	}
 
 	private ListView display() {

@@ -141,7 +141,7 @@ public class ProjectSummaryTest {
 	}
 
 	@Test
-	public void aRowWithAMissingFieldEndsTheParse() {
+	public void theFilteredParseKeepsListedFlowsAppendsPagesAndEndsAtAMissingField() {
 		String row = "{\"aid\":\"1\",\"flowcode\":\"WF103\",\"flowname\":\"n\",\"flowinstid\":\"P\","
 				+ "\"flowinstname\":\"%s\",\"instprocess\":\"p\",\"statetext\":\"待办\",\"state\":\"1\","
 				+ "\"fullname\":\"f\",\"username\":\"u1\",\"czsj\":\"c\",\"instadminusername\":\"a\","
@@ -150,6 +150,11 @@ public class ProjectSummaryTest {
 				+ String.format(row, "二", "") + "," + String.format(row, "三", ",\"timeout\":1") + "]}", "WF103");
 		assertEquals(1, IxroNixData.mpmTotalResults.size());
 		assertEquals("一", IxroNixData.mpmTotalResults.get(0).getflowinstname());
+		String page = "{\"result\":[" + String.format(row, "四", ",\"timeout\":0") + "]}";
+		new pmResponseBean().Resolve(true, true, page, "WF103,WF105,");
+		assertEquals(2, IxroNixData.mpmTotalResults.size());
+		new pmResponseBean().Resolve(false, true, page, "WF1033,WF105,");
+		assertEquals(0, IxroNixData.mpmTotalResults.size());
 	}
 
 	private static pmTotalResult project(String name, String flowcode) {
