@@ -166,9 +166,9 @@ public class AllChart {
 
 				// Each label sits at its point's parsed time and shows that time as yyyy-MM. A point
 				// that did not parse was not added, so the labels run over the series' own points.
-				for (int j = 0; j < multipleSeriesDataset.getSeriesAt(i).getItemCount(); j++) {
+				for (int j = 0; j < series.getItemCount(); j++) {
 					multipleSeriesRenderer.addXTextLabel(multipleSeriesDataset.getSeriesAt(i).getX(j),
-							simpleDateFormat.format(new Date((long) multipleSeriesDataset.getSeriesAt(i).getX(j))));
+							simpleDateFormat.format(new Date((long) series.getX(j))));
 				}
 			}
 
@@ -300,9 +300,9 @@ public class AllChart {
 				seriesRenderer.setDisplayChartValues(true);// 显示值
 				seriesRenderer.setChartValuesTextSize(30);// 值字体设置
 				xyMultiplepeSeriesRenderer.addSeriesRenderer(seriesRenderer);
-				for (int j = 0; j < xyMultiplepeSeriesDataset.getSeriesAt(i).getItemCount(); j++) {
+				for (int j = 0; j < series.getItemCount(); j++) {
 					xyMultiplepeSeriesRenderer.addXTextLabel(xyMultiplepeSeriesDataset.getSeriesAt(i).getX(j),
-							simpleDateFormat.format(new Date((long) xyMultiplepeSeriesDataset.getSeriesAt(i).getX(j))));
+							simpleDateFormat.format(new Date((long) series.getX(j))));
 				}
 			}
 
