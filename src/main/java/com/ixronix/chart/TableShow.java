@@ -91,8 +91,8 @@ public class TableShow {
 					// pixels.
 					int miniwidth = width/cells[0].length;
 					int maxwidth = width/2;
-					text.setMinimumWidth(width/cells[0].length);
-					text.setMaxWidth(width/2);
+					text.setMinimumWidth(miniwidth);
+					text.setMaxWidth(maxwidth);
 					text.setEllipsize(TextUtils.TruncateAt.END);
 					text.setTextColor(Color.BLACK);
 					text.setGravity(Gravity.CENTER);

@@ -483,7 +483,7 @@ public class ProjectSummary {
 
 			public void onComplete(boolean isSuccess, Object object) {
 				if (isSuccess) {
-					Log.i("ProjectSummary\uff1a", object.toString());
+					Log.i("ProjectSummary：", object.toString());
 					pmResponseBean pm = new pmResponseBean();
 					pm.Resolve(false, true, object, filter);					
 				}
@@ -492,7 +492,7 @@ public class ProjectSummary {
 			}
 		}).setOnErrorListener(new OnErrorListener() {
 			public void onError(int ErrorCode) {
-				Log.i("errorcode\uff1a", String.valueOf(ErrorCode));
+				Log.i("errorcode：", String.valueOf(ErrorCode));
 			}
 		});
 		mnp.doPost(PROJECTSUMMARY_URL, param);
@@ -553,7 +553,7 @@ public class ProjectSummary {
 
 			public void onComplete(boolean isSuccess, Object object) {
 				if (isSuccess) {
-					Log.i("ProjectSummary int\uff1a", object.toString());
+					Log.i("ProjectSummary int：", object.toString());
 					pmResponseBean pm = new pmResponseBean();
 					pm.Resolve(false, true, object, filter);
 					if (isStorage) {
@@ -568,7 +568,7 @@ public class ProjectSummary {
 			}
 		}).setOnErrorListener(new OnErrorListener() {
 			public void onError(int ErrorCode) {
-				Log.i("errorcode\uff1a", String.valueOf(ErrorCode));
+				Log.i("errorcode：", String.valueOf(ErrorCode));
 			}
 		});
 		mnp.doPost(PROJECTSUMMARY_URL, param);}
@@ -685,7 +685,7 @@ public class ProjectSummary {
 				dialog.dismiss();
 				switch (which) {
 				case 0:
-					Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					File dir = new File("/sdcard/RenRenForAndroid/Camera/");
 					if (!dir.exists()) {
 						dir.mkdirs();
@@ -698,7 +698,7 @@ public class ProjectSummary {
 						} catch (IOException e) {
 						}
 					}
-					intent.putExtra("output", Uri.fromFile(file));
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 					mActivity.startActivityForResult(intent, 0);
 					break;
 				case 1:

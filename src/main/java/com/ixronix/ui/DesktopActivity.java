@@ -21,6 +21,7 @@ import com.ixronix.mywork.MyWork;
 import com.ixronix.projectsummary.FlowData;
 import com.ixronix.projectsummary.ProjectSummary;
 import com.ixronix.ui.base.FlipperLayout;
+import com.ixronix.util.View_Util;
 import com.ixronix.version.versionManager;
 
 import java.util.ArrayList;
@@ -113,13 +114,13 @@ public class DesktopActivity extends Activity implements FlipperLayout.OnOpenLis
 			public void onChangeView(int currentID) {
 				
 				switch (currentID) {
-				case 0:
+				case View_Util.PROJECT_SUMMARY:
 					mRoot.close(mProjectSummary.getView());
 					break;
-				case 2:
+				case View_Util.MY_WORK:
 					mRoot.close(mMyWork.getView());
 					break;
-				case 3:
+				case View_Util.PROJECT_CHART:
 					// Rereads the stored titles before every menu, so the dialog follows the
 					// latest saved flows.
 					gettitle();
@@ -205,10 +206,10 @@ public class DesktopActivity extends Activity implements FlipperLayout.OnOpenLis
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
-		// Back is always consumed: in screen state 0 it opens the menu, otherwise it asks before
-		// quitting.
+		// Back is always consumed: while the screen covers the menu it opens the menu, otherwise it
+		// asks before quitting.
 		if (keyCode == KeyEvent.KEYCODE_BACK ) {
-			if(mRoot.getScreenState()==0){
+			if(mRoot.getScreenState()==FlipperLayout.SCREEN_STATE_CLOSE){
 				mRoot.open();
 			}
 			else{
@@ -243,8 +244,8 @@ public class DesktopActivity extends Activity implements FlipperLayout.OnOpenLis
 	}
 	@Override
 	public void open() {
-		// Acts only in screen state 0, the same condition the back key checks.
-		if(mRoot.getScreenState()==0){
+		// Acts only while the screen covers the menu, the same condition the back key checks.
+		if(mRoot.getScreenState()==FlipperLayout.SCREEN_STATE_CLOSE){
 			mRoot.open();
 		}
 		

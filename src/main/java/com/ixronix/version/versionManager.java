@@ -51,7 +51,7 @@ public class versionManager {
 		int verCode = -1;
 		try {
 			verCode = m_context.getPackageManager().getPackageInfo(
-					"com.ixronix.pm", 0).versionCode;
+					PACKAGE, 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e(TAG, e.getMessage());
 		}
