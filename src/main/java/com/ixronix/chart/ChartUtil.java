@@ -57,8 +57,7 @@ public class ChartUtil {
 		if (column == "itdsj") {
 			for (int i = 0; i < listChartResults.size(); i++) {
 				ChartResult chartResult = listChartResults.get(i);
-				String str = ((String) chartResult.getChartResultMap()
-						.get(column)).substring(0, 7);
+				String str = chartResult.getChartResultMap().get(column).substring(0, 7);
 				// indexOf removes duplicates and keeps the order in which values first appear.
 				if (list.indexOf(str) < 0) {
 					list.add(str);
@@ -68,7 +67,7 @@ public class ChartUtil {
 		}
 		for (int i = 0; i < listChartResults.size(); i++) {
 			ChartResult chartResult = listChartResults.get(i);
-			String str = (String) chartResult.getChartResultMap().get(column);
+			String str = chartResult.getChartResultMap().get(column);
 			if (list.indexOf(str) < 0) {
 				list.add(str);
 			}
@@ -124,8 +123,7 @@ public class ChartUtil {
 						count = count + 1;
 					}
 				} else {
-					String str = ((String) a.getChartResultMap().get(module))
-							.toString();
+					String str = a.getChartResultMap().get(module).toString();
 					if (module == "isftf") {
 						if (str.equals("是"))
 							count = count + 1;

@@ -200,7 +200,6 @@ public class CloudChart {
 		linearLayout.removeAllViews();
 		llTextViews.removeAllViews();
 		qyList = new ArrayList<ArrayList<CloudChartData>>();
-		qyList.clear();
 		lineDataset = new XYMultipleSeriesDataset();
 		lineRenderer = new XYMultipleSeriesRenderer();
 		barDataset = new XYMultipleSeriesDataset();
@@ -305,8 +304,6 @@ public class CloudChart {
 					// These are kept in fields because the spinner callback reads them later. Both
 					// lists are filled in the same loop order as objects, so a spinner position is
 					// also an index into xtemp, ytemp and qyList.
-					ytemp=new ArrayList<ArrayList<Double>>();
-					xtemp=new ArrayList<ArrayList<String>>();
 					ytemp=doublearrayToarray(y2);
 					xtemp=stringarrayToarraylist(x2);
 					sp_legend.setVisibility(View.VISIBLE);
@@ -329,7 +326,6 @@ public class CloudChart {
 								public void onClick(View v) {
 									SeriesSelection series = graphicalView.getCurrentSeriesAndPoint();
 									if (series != null) {
-			                        	series.getSeriesIndex();
 										int seriesId = series.getPointIndex();
 										Intent intent = new Intent();
 										intent.setClass(context, ProjectChartTableShow.class);
@@ -484,8 +480,6 @@ public class CloudChart {
 						y2.add(values);
 						objects.add(titles2[i]);
 					}
-					ytemp=new ArrayList<ArrayList<Double>>();
-					xtemp=new ArrayList<ArrayList<String>>();
 					ytemp=doublearrayToarray(y2);
 					xtemp=stringarrayToarraylist(x2);
 					sp_legend.setVisibility(View.VISIBLE);
@@ -505,8 +499,7 @@ public class CloudChart {
 									if (seriesSelection == null) {
 										Toast.makeText(context, "No chart element selected", Toast.LENGTH_SHORT).show();
 									} else {
-										int seriesId = (int) seriesSelection.getPointIndex();
-										seriesSelection.getSeriesIndex();
+										int seriesId = seriesSelection.getPointIndex();
 										// Pie slices map one to one onto departments, so the point
 										// index is the department index in qyList.
 										if(seriesId<qyList.size()){
@@ -536,8 +529,7 @@ public class CloudChart {
 						if (seriesSelection == null) {
 							Toast.makeText(context, "No chart element selected", Toast.LENGTH_SHORT).show();
 						} else {
-							int seriesId = (int) seriesSelection.getPointIndex();
-							seriesSelection.getSeriesIndex();
+							int seriesId = seriesSelection.getPointIndex();
 							// Index qyList.size() is the "全部" total slot, which belongs to no
 							// single department, so only lower indexes open the detail screen.
 							if(seriesId<qyList.size()){

@@ -53,9 +53,8 @@ public class CloudChartUtil {
 		for (int i = 0; i < str.size(); i++) {
 			ArrayList<CloudChartData> acd = new ArrayList<CloudChartData>();
 			for (int j = 0; j < lenght; j++) {
-				CloudChartData cd = new CloudChartData();
 				if (str.get(i).equals(IxroNixData.mYSRChartResults.get(j).getDepid())) {
-					cd = IxroNixData.mYSRChartResults.get(j);
+					CloudChartData cd = IxroNixData.mYSRChartResults.get(j);
 					acd.add(cd);
 				}
 			}
@@ -73,9 +72,8 @@ public class CloudChartUtil {
 		for (int i = 0; i < str.size(); i++) {
 			ArrayList<CloudChartData> acd = new ArrayList<CloudChartData>();
 			for (int j = 0; j < lenght; j++) {
-				CloudChartData cd = new CloudChartData();
 				if (str.get(i).equals(IxroNixData.mYSSSChartResults.get(j).getDepid())) {
-					cd = IxroNixData.mYSSSChartResults.get(j);
+					CloudChartData cd = IxroNixData.mYSSSChartResults.get(j);
 					Log.v("getysss", cd.getDepid()+"  "+cd.getDepname()+"   "+cd.getSskx());
 					acd.add(cd);
 				}
@@ -91,7 +89,7 @@ public class CloudChartUtil {
 	 */
 	public ArrayList<CloudChartData> sortByDate(ArrayList<CloudChartData> str) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-		CloudChartData temp = new CloudChartData();
+		CloudChartData temp;
 		for (int i = 0; i < str.size(); i++) {
 			Date d1 = new Date();
 			try {

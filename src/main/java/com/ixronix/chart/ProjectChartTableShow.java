@@ -83,7 +83,6 @@ public class ProjectChartTableShow extends Activity {
 			public void onComplete(boolean isSuccess, Object object) {
 				if(isSuccess){
 					if(object!=null){
-						ArrayList<String> name=new ArrayList<String>();
 						try {
 							// Rows come from the "MSG" array of the response; without it the list
 							// stays empty. optString gives an empty string for a missing key, so
@@ -120,7 +119,6 @@ public class ProjectChartTableShow extends Activity {
 			public void onComplete(boolean isSuccess, Object object) {
 				if(isSuccess){
 					if(object!=null){
-						ArrayList<String> name=new ArrayList<String>();
 						try {
 							JSONArray jarray=new JSONObject(object.toString()).getJSONArray("MSG");
 							for(int i=0;i<jarray.length();i++){

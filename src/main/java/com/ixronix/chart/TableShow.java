@@ -12,12 +12,9 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-
-import java.lang.reflect.Array;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,9 +47,7 @@ public class TableShow {
 		ll_.setOrientation(LinearLayout.VERTICAL);
 		HorizontalScrollView hs = new HorizontalScrollView(context);
 		LayoutParams param = new LayoutParams(width, LayoutParams.WRAP_CONTENT);
-		param.width = width;
 		ll_.setLayoutParams(param);
-		ScrollView ss = new ScrollView(context);
 //		调用表格布局，定义表格的样式
 		TableLayout tl = new TableLayout(context);
 		tl.setStretchAllColumns(true);
@@ -100,7 +95,6 @@ public class TableShow {
 					if(i==0){
 						text.setText(cells[i][j]);
 						text.setTextSize(18);
-						Paint p = text.getPaint();
 						ll.setBackgroundColor(Color.rgb(220, 220, 212));
 						row.setHorizontalScrollBarEnabled(true);
 					}//如果不是第一行，按照正常文本大小填充数据
@@ -143,7 +137,6 @@ public class TableShow {
 	 */
 	 public static String[][] getData(String data)
 	 {
-		 int[] dimension = new int[2];
 		 // Wrapping the array under the key "array" lets JSONObject parse it. An empty array makes
 		 // getJSONArray(0) throw, and the method then returns null.
 		 data = "{ array:"+data+"}";
@@ -152,10 +145,8 @@ public class TableShow {
 			JSONObject jsonObject = new JSONObject(data);
 			JSONArray jsonArray = jsonObject.getJSONArray("array");
 			int lengh = jsonArray.length();
-			dimension[0] = lengh;
 			int length_ = jsonArray.getJSONArray(0).length();
-			dimension[1] = length_;
-			result_ = (String[][]) Array.newInstance(String.class, dimension);
+			result_ = new String[lengh][length_];
 			for(int i=0;i<lengh;i++)
 			{
 				for(int j=0;j<length_;j++)

@@ -42,7 +42,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
@@ -328,7 +327,6 @@ public class MyWork{
 	 * 待办工作流程xml
 	 */
 	public void getMyWork(String type){
-		new HashMap<String, String>();
 		String user = this.params.GetUser();
 		mnp = new MyNetProcess().setOnCompeleteListener(new MyNetProcess.OnCompeleteListener() {
 			
@@ -361,7 +359,6 @@ public class MyWork{
 		params = new paramMng(mContext);
 		params.init();
 		String name = params.GetUser();
-		new HashMap<String, String>();
 		if(type!=0)isStorage=false;
 		else isStorage=true;
 		handler.sendEmptyMessage(0);				
@@ -539,15 +536,11 @@ public class MyWork{
 	 */
 	public static String getFlowDataString(InputStream stream,String filter) {
 		String json = "";
-		List<FlowData> list = new ArrayList<FlowData>();
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			Document document = builder.parse(stream);			
 			NodeList items = document.getDocumentElement().getElementsByTagName("flow");
-			FlowData f = new FlowData();
-			f.setFlowname("全部流程");
-			list.add(f);
 			JSONArray jsonarray = new JSONArray();
 			JSONObject j = new JSONObject();
 			try {
@@ -557,7 +550,6 @@ public class MyWork{
 				e1.printStackTrace();				
 			}			
 			for (int i = 0; i < items.getLength(); i++) {
-				new FlowData();
 				Element item = (Element) items.item(i);
 				JSONObject j1 = new JSONObject();
 				try {

@@ -39,7 +39,6 @@ public class MyWorkResponseBean {
             // JSONException is.
             JSONObject job = new JSONObject(pmobject.toString());
             JSONArray jar = new JSONArray(job.getString("data"));
-            JSONArray jai = new JSONArray();
             MyWorkResult myWorkResult;
             JSONArray jsonArrayData;
             Object dataobj;
@@ -126,7 +125,6 @@ public class MyWorkResponseBean {
         try {
             JSONObject job = new JSONObject(pmobject.toString());
             JSONArray jar = new JSONArray(job.getString("data"));
-            JSONArray jai = new JSONArray();
             MyWorkResult myWorkResult;
             JSONArray jsonArrayData;
             Object dataobj;

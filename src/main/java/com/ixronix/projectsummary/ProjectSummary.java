@@ -186,7 +186,6 @@ public class ProjectSummary {
 
 						ArrayList<String> lable = new ArrayList<String>();
 						ArrayList<Double> val = new ArrayList<Double>();
-						pmTotalResult result = IxroNixData.mpmTotalResults.get(i);
 						lable.add("已超时项目");
 						val.add((double) ProjectSummaryTotalData.getTotalTimeout(IxroNixData.mpmTotalResults));	//总计已超时
 						lable.add("未超时项目");
@@ -194,7 +193,6 @@ public class ProjectSummary {
 						
 						ArrayList<String> lable1 = new ArrayList<String>();
 						ArrayList<Double> val1 = new ArrayList<Double>();
-						pmTotalResult result1 = IxroNixData.mpmTotalResults.get(i);
 						lable1.add("已办项目");
 						val1.add((double) ProjectSummaryTotalData.getTotalAready(IxroNixData.mpmTotalResults));	//总计已办
 						lable1.add("待办项目");
@@ -226,7 +224,6 @@ public class ProjectSummary {
 												temp.add(IxroNixData.mpmTotalResults.get(j));
 											}
 										}
-										IxroNixData.mpmTotalResults = new ArrayList<pmTotalResult>();
 										IxroNixData.mpmTotalResults = temp;
 										
 										mModeText.setText(currentTitle+"未超时项目");
@@ -254,7 +251,6 @@ public class ProjectSummary {
 												temp.add(IxroNixData.mpmTotalResults.get(j));
 											}
 										}
-										IxroNixData.mpmTotalResults = new ArrayList<pmTotalResult>();
 										IxroNixData.mpmTotalResults = temp;
 										
 										mModeText.setText(currentTitle+"已办项目");
@@ -266,7 +262,6 @@ public class ProjectSummary {
 												temp.add(IxroNixData.mpmTotalResults.get(j));
 											}
 										}
-										IxroNixData.mpmTotalResults = new ArrayList<pmTotalResult>();
 										IxroNixData.mpmTotalResults = temp;
 										
 										mModeText.setText(currentTitle+"待办项目");
@@ -279,7 +274,6 @@ public class ProjectSummary {
 						mDisplay.setVisibility(View.GONE);
 						ll_piechart.setVisibility(View.VISIBLE);
 						ll_piechart.removeAllViews();
-						ViewGroup.LayoutParams pams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 						//第一个参数是宽度，第二个参数是高度
 						pie.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT,1));
@@ -774,7 +768,6 @@ public class ProjectSummary {
 	
 	public static String getFlowDataString(InputStream stream,String filter) {
 	String json = "";
-	List<FlowData> list = new ArrayList<FlowData>();
 	DocumentBuilderFactory factory = null;
 
 	DocumentBuilder builder = null;
@@ -793,9 +786,6 @@ public class ProjectSummary {
 		Element root = document.getDocumentElement();
 
 		NodeList items = root.getElementsByTagName("flow");
-		FlowData f = new FlowData();
-		f.setFlowname("全部流程");
-		list.add(f);
 		JSONArray jsonarray = new JSONArray();
 		JSONObject j = new JSONObject();
 		try {
@@ -805,7 +795,6 @@ public class ProjectSummary {
 			e.printStackTrace();
 		}
 		for (int i = 0; i < items.getLength(); i++) {
-			FlowData flow = new FlowData();
 			Element item = (Element) items.item(i);
 			JSONObject j1 = new JSONObject();
 			try {

@@ -35,7 +35,6 @@ public class versionManager {
 	int err_code;
 	int zip;
 	String err_msg;
-	private static final Integer Integar = null;
 	paramMng param;
 
 	public versionManager(Context cx) {
@@ -99,7 +98,6 @@ public class versionManager {
 				HttpGet get = new HttpGet(params[0]);
 				HttpResponse response1 = client.execute(get);
 				HttpEntity entity = response1.getEntity();
-				entity.getContentLength();
 				InputStream is = entity.getContent();
 				String s = null;
 				if (is != null) {
@@ -162,10 +160,8 @@ public class versionManager {
 			err_code = 99;
 			return;
 		}
-		i = 0;
-		strT = new StringTokenizer(m_data, "^");
 		// 响应信息分段
-		i = strT.countTokens();
+		strT = new StringTokenizer(m_data, "^");
 		i = 0;
 		while (strT.hasMoreTokens()) {
 			str = strT.nextToken();
@@ -204,7 +200,7 @@ public class versionManager {
 	 * 解析响应体
 	 */
 	public void bodyResponse(String m_data) {
-		String bodystr = new String();
+		String bodystr;
 		String[] array;
 		// 取最后一个"^"之后的内容
 		int index = m_data.lastIndexOf("^");
