@@ -188,102 +188,102 @@ public class AllChart {
 		GraphicalView chart = null;
 		int[] colors = context.getResources().getIntArray(R.array.chart_line_color);
 
-		XYMultipleSeriesDataset xyMultiplepeSeriesDataset = new XYMultipleSeriesDataset();
-		XYMultipleSeriesRenderer xyMultiplepeSeriesRenderer = new XYMultipleSeriesRenderer();
+		XYMultipleSeriesDataset multipleSeriesDataset = new XYMultipleSeriesDataset();
+		XYMultipleSeriesRenderer multipleSeriesRenderer = new XYMultipleSeriesRenderer();
 
 		switch (type) {
 		case 1:
 			// 设置xy轴的文字现实
-			xyMultiplepeSeriesRenderer.setXLabels(25);// x轴显示个数
-			xyMultiplepeSeriesRenderer.setAxisTitleTextSize(20);// 坐标轴大小
-			xyMultiplepeSeriesRenderer.setLegendTextSize(25);// 图例字体大小
+			multipleSeriesRenderer.setXLabels(25);// x轴显示个数
+			multipleSeriesRenderer.setAxisTitleTextSize(20);// 坐标轴大小
+			multipleSeriesRenderer.setLegendTextSize(25);// 图例字体大小
 			
-			xyMultiplepeSeriesRenderer.setYLabelsAlign(Paint.Align.LEFT);
-			xyMultiplepeSeriesRenderer.setFitLegend(true);
-			xyMultiplepeSeriesRenderer.setBackgroundColor(context.getResources().getColor(android.R.color.background_dark));
-			xyMultiplepeSeriesRenderer.setLabelsTextSize(30);// 坐标轴文字字体大小
-			xyMultiplepeSeriesRenderer.setMargins(new int[] { 0, 10, 50, 0 });
-			xyMultiplepeSeriesRenderer.setBarSpacing(0.3);// 柱状图间距
-			xyMultiplepeSeriesRenderer.setPanEnabled(true);
-			xyMultiplepeSeriesRenderer.setClickEnabled(true);
-			xyMultiplepeSeriesRenderer.setZoomEnabled(true);
-			xyMultiplepeSeriesRenderer.setShowGrid(true);
+			multipleSeriesRenderer.setYLabelsAlign(Paint.Align.LEFT);
+			multipleSeriesRenderer.setFitLegend(true);
+			multipleSeriesRenderer.setBackgroundColor(context.getResources().getColor(android.R.color.background_dark));
+			multipleSeriesRenderer.setLabelsTextSize(30);// 坐标轴文字字体大小
+			multipleSeriesRenderer.setMargins(new int[] { 0, 10, 50, 0 });
+			multipleSeriesRenderer.setBarSpacing(0.3);// 柱状图间距
+			multipleSeriesRenderer.setPanEnabled(true);
+			multipleSeriesRenderer.setClickEnabled(true);
+			multipleSeriesRenderer.setZoomEnabled(true);
+			multipleSeriesRenderer.setShowGrid(true);
 			for (int i = 0; i < titleArray.length; i++) {
 				XYSeries series = new XYSeries(titleArray[i]);
 				for (int j = 0; j < valueList.get(i).length; j++) {
 					series.add((Double) pointList.get(i)[j], valueList.get(i)[j]);
 				}
-				xyMultiplepeSeriesDataset.addSeries(series);
+				multipleSeriesDataset.addSeries(series);
 				XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
 				seriesRenderer.setColor(colors[i % colors.length]);
 				seriesRenderer.setDisplayChartValues(true);// 显示值
 				seriesRenderer.setChartValuesTextSize(30);// 值字体设置
-				xyMultiplepeSeriesRenderer.addSeriesRenderer(seriesRenderer);
+				multipleSeriesRenderer.addSeriesRenderer(seriesRenderer);
 
 			}
-			chart = ChartFactory.getBarChartView(context, xyMultiplepeSeriesDataset, xyMultiplepeSeriesRenderer,
+			chart = ChartFactory.getBarChartView(context, multipleSeriesDataset, multipleSeriesRenderer,
 					BarChart.Type.DEFAULT, null);
 			break;
 		case 2:
 			// 设置xy轴的文字现实
-			xyMultiplepeSeriesRenderer.setXLabels(0);// x轴显示个数
-			xyMultiplepeSeriesRenderer.setAxisTitleTextSize(20);// 坐标轴大小
-			xyMultiplepeSeriesRenderer.setLegendTextSize(25);// 图例字体大小
-			xyMultiplepeSeriesRenderer.setYLabelsAlign(Paint.Align.LEFT);
+			multipleSeriesRenderer.setXLabels(0);// x轴显示个数
+			multipleSeriesRenderer.setAxisTitleTextSize(20);// 坐标轴大小
+			multipleSeriesRenderer.setLegendTextSize(25);// 图例字体大小
+			multipleSeriesRenderer.setYLabelsAlign(Paint.Align.LEFT);
 
-			xyMultiplepeSeriesRenderer.setFitLegend(true);
-			xyMultiplepeSeriesRenderer.setBackgroundColor(context.getResources().getColor(android.R.color.background_dark));
-			xyMultiplepeSeriesRenderer.setLabelsTextSize(30);// 坐标轴文字字体大小
-			xyMultiplepeSeriesRenderer.setMargins(new int[] { 0, 10, 50, 0 });
-			xyMultiplepeSeriesRenderer.setBarSpacing(0.3);// 柱状图间距
-			xyMultiplepeSeriesRenderer.setPanEnabled(true);
-			xyMultiplepeSeriesRenderer.setClickEnabled(true);
-			xyMultiplepeSeriesRenderer.setZoomEnabled(true);
-			xyMultiplepeSeriesRenderer.setShowGrid(true);
+			multipleSeriesRenderer.setFitLegend(true);
+			multipleSeriesRenderer.setBackgroundColor(context.getResources().getColor(android.R.color.background_dark));
+			multipleSeriesRenderer.setLabelsTextSize(30);// 坐标轴文字字体大小
+			multipleSeriesRenderer.setMargins(new int[] { 0, 10, 50, 0 });
+			multipleSeriesRenderer.setBarSpacing(0.3);// 柱状图间距
+			multipleSeriesRenderer.setPanEnabled(true);
+			multipleSeriesRenderer.setClickEnabled(true);
+			multipleSeriesRenderer.setZoomEnabled(true);
+			multipleSeriesRenderer.setShowGrid(true);
 
 			for (int i = 0; i < titleArray.length; i++) {
 				CategorySeries series = new CategorySeries(titleArray[i]);
 				for (int j = 0; j < valueList.get(i).length; j++) {
 					series.add(valueList.get(i)[j]);
 				}
-				xyMultiplepeSeriesDataset.addSeries(series.toXYSeries());
+				multipleSeriesDataset.addSeries(series.toXYSeries());
 				XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
 				seriesRenderer.setColor(colors[i % colors.length]);
 				seriesRenderer.setDisplayChartValues(true);// 显示值
 				seriesRenderer.setChartValuesTextSize(30);// 值字体设置
-				xyMultiplepeSeriesRenderer.addSeriesRenderer(seriesRenderer);
+				multipleSeriesRenderer.addSeriesRenderer(seriesRenderer);
 				for (int j = 0; j < pointList.get(0).length; j++) {
 					// Unlike the line chart, each series takes its labels from its own row of
 					// pointList.
-					xyMultiplepeSeriesRenderer.addXTextLabel(xyMultiplepeSeriesDataset.getSeriesAt(i).getX(j),
+					multipleSeriesRenderer.addXTextLabel(multipleSeriesDataset.getSeriesAt(i).getX(j),
 							(String) pointList.get(i)[j]);
 				}
 			}
 
-			chart = ChartFactory.getBarChartView(context, xyMultiplepeSeriesDataset, xyMultiplepeSeriesRenderer,
+			chart = ChartFactory.getBarChartView(context, multipleSeriesDataset, multipleSeriesRenderer,
 					BarChart.Type.DEFAULT, null);
 			break;
 		case 3:
 			SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM");
 			// 设置xy轴的文字现实
-			xyMultiplepeSeriesRenderer.setXLabels(0);// x轴显示个数
-			xyMultiplepeSeriesRenderer.setAxisTitleTextSize(20);// 坐标轴大小
-			xyMultiplepeSeriesRenderer.setLegendTextSize(25);// 图例字体大小
-			xyMultiplepeSeriesRenderer.setYLabelsAlign(Paint.Align.LEFT);
+			multipleSeriesRenderer.setXLabels(0);// x轴显示个数
+			multipleSeriesRenderer.setAxisTitleTextSize(20);// 坐标轴大小
+			multipleSeriesRenderer.setLegendTextSize(25);// 图例字体大小
+			multipleSeriesRenderer.setYLabelsAlign(Paint.Align.LEFT);
 
-			xyMultiplepeSeriesRenderer.setFitLegend(true);
-			xyMultiplepeSeriesRenderer.setBackgroundColor(context.getResources().getColor(android.R.color.background_dark));
-			xyMultiplepeSeriesRenderer.setLabelsTextSize(30);// 坐标轴文字字体大小
-			xyMultiplepeSeriesRenderer.setMargins(new int[] { 0, 10, 50, 0 });
-			xyMultiplepeSeriesRenderer.setBarSpacing(0.3);// 柱状图间距
-			xyMultiplepeSeriesRenderer.setPanEnabled(true);
+			multipleSeriesRenderer.setFitLegend(true);
+			multipleSeriesRenderer.setBackgroundColor(context.getResources().getColor(android.R.color.background_dark));
+			multipleSeriesRenderer.setLabelsTextSize(30);// 坐标轴文字字体大小
+			multipleSeriesRenderer.setMargins(new int[] { 0, 10, 50, 0 });
+			multipleSeriesRenderer.setBarSpacing(0.3);// 柱状图间距
+			multipleSeriesRenderer.setPanEnabled(true);
 			// Only the time-axis bars get a fixed width of 90 pixels. The other types leave the
 			// width to the library.
-			xyMultiplepeSeriesRenderer.setBarWidth(90);
-			xyMultiplepeSeriesRenderer.setPanEnabled(true);
-			xyMultiplepeSeriesRenderer.setClickEnabled(true);
-			xyMultiplepeSeriesRenderer.setZoomEnabled(true);
-			xyMultiplepeSeriesRenderer.setShowGrid(true);
+			multipleSeriesRenderer.setBarWidth(90);
+			multipleSeriesRenderer.setPanEnabled(true);
+			multipleSeriesRenderer.setClickEnabled(true);
+			multipleSeriesRenderer.setZoomEnabled(true);
+			multipleSeriesRenderer.setShowGrid(true);
 			for (int i = 0; i < titleArray.length; i++) {
 				TimeSeries series = new TimeSeries(titleArray[i]);
 				for (int j = 0; j < valueList.get(i).length; j++) {
@@ -294,19 +294,19 @@ public class AllChart {
 						e.printStackTrace();
 					}
 				}
-				xyMultiplepeSeriesDataset.addSeries(series);
+				multipleSeriesDataset.addSeries(series);
 				XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
 				seriesRenderer.setColor(colors[i % colors.length]);
 				seriesRenderer.setDisplayChartValues(true);// 显示值
 				seriesRenderer.setChartValuesTextSize(30);// 值字体设置
-				xyMultiplepeSeriesRenderer.addSeriesRenderer(seriesRenderer);
+				multipleSeriesRenderer.addSeriesRenderer(seriesRenderer);
 				for (int j = 0; j < series.getItemCount(); j++) {
-					xyMultiplepeSeriesRenderer.addXTextLabel(xyMultiplepeSeriesDataset.getSeriesAt(i).getX(j),
+					multipleSeriesRenderer.addXTextLabel(multipleSeriesDataset.getSeriesAt(i).getX(j),
 							simpleDateFormat.format(new Date((long) series.getX(j))));
 				}
 			}
 
-			chart = ChartFactory.getBarChartView(context, xyMultiplepeSeriesDataset, xyMultiplepeSeriesRenderer,
+			chart = ChartFactory.getBarChartView(context, multipleSeriesDataset, multipleSeriesRenderer,
 					BarChart.Type.DEFAULT, null);
 			break;
 		default:

@@ -782,7 +782,7 @@ public class CloudChart {
 	 * Callbacks send messages here so that view changes happen on that thread.
 	 */
 	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:

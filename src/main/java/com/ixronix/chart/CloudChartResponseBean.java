@@ -9,10 +9,10 @@ import org.json.JSONObject;
 public class CloudChartResponseBean {
 	
     /**
-     * With whichOne 0 this fills mYSRChartResults, and with 1 it fills mYSSSChartResults. It
+     * With type 0 this fills mYSRChartResults, and with 1 it fills mYSSSChartResults. It
      * returns that list's size, or 0 for any other value.
      */
-    public int resolve(Object object,int whichOne){
+    public int resolve(Object object,int type){
     	if (object != null) {
 			try {
 				JSONObject json = new JSONObject(object.toString());
@@ -28,10 +28,10 @@ public class CloudChartResponseBean {
 						cd.setDepid(j.getString("depid"));
 						cd.setDepname(j.getString("depname"));
 						cd.setSskx(j.getString("sskx_all"));
-						if(whichOne==0){
+						if(type==0){
 							 cd.setYm(j.getString("ym"));
 							 IxroNixData.mYSRChartResults.add(cd);
-						}else if(whichOne==1){
+						}else if(type==1){
 						   cd.setYskx(j.getString("yskx_all"));
 						   IxroNixData.mYSSSChartResults.add(cd);
 						}
@@ -42,6 +42,6 @@ public class CloudChartResponseBean {
 			}
 
 		}
-    	return whichOne==0?IxroNixData.mYSRChartResults.size():whichOne==1?IxroNixData.mYSSSChartResults.size():0;
+    	return type==0?IxroNixData.mYSRChartResults.size():type==1?IxroNixData.mYSSSChartResults.size():0;
     }
 }

@@ -14,46 +14,46 @@ public class CloudChartUtil {
 	 * Holds the distinct depids in first-seen order. Entries are only appended, so they remain
 	 * across calls on the same instance.
 	 */
-	ArrayList<String> str = new ArrayList<String>();
+	ArrayList<String> depids = new ArrayList<String>();
 	ArrayList<ArrayList<CloudChartData>> chartdata = new ArrayList<ArrayList<CloudChartData>>();
 
 	public void getIndexforYSR() {
 
-		int lenght = IxroNixData.mYSRChartResults.size();
-		for (int i = 0; i < lenght; i++) {// 找出部门id，并不重复
+		int length = IxroNixData.mYSRChartResults.size();
+		for (int i = 0; i < length; i++) {// 找出部门id，并不重复
 			if (isContain((IxroNixData.mYSRChartResults.get(i).getDepid())) != -1) {
 				continue;
 			} else {
-				str.add(IxroNixData.mYSRChartResults.get(i).getDepid());
+				depids.add(IxroNixData.mYSRChartResults.get(i).getDepid());
 			}
 		}
 
 	}
 	public void getIndexforYSSS() {
 
-		int lenght = IxroNixData.mYSSSChartResults.size();
-		for (int i = 0; i < lenght; i++) {// 找出部门id，并不重复
+		int length = IxroNixData.mYSSSChartResults.size();
+		for (int i = 0; i < length; i++) {// 找出部门id，并不重复
 			if (isContain((IxroNixData.mYSSSChartResults.get(i).getDepid())) != -1) {
 				continue;
 			} else {
-				str.add(IxroNixData.mYSSSChartResults.get(i).getDepid());
+				depids.add(IxroNixData.mYSSSChartResults.get(i).getDepid());
 			}
 		}
 
 	}
 
 	/**
-	 * Returns one list per depid in str, each sorted by ym. A depid left from an earlier call
+	 * Returns one list per depid in depids, each sorted by ym. A depid left from an earlier call
 	 * yields an empty list.
 	 */
 	public ArrayList<ArrayList<CloudChartData>> getYSRChartData() {
 		getIndexforYSR();
-		int lenght = IxroNixData.mYSRChartResults.size();
+		int length = IxroNixData.mYSRChartResults.size();
 		ArrayList<ArrayList<CloudChartData>> result = new ArrayList<ArrayList<CloudChartData>>();
-		for (int i = 0; i < str.size(); i++) {
+		for (int i = 0; i < depids.size(); i++) {
 			ArrayList<CloudChartData> acd = new ArrayList<CloudChartData>();
-			for (int j = 0; j < lenght; j++) {
-				if (str.get(i).equals(IxroNixData.mYSRChartResults.get(j).getDepid())) {
+			for (int j = 0; j < length; j++) {
+				if (depids.get(i).equals(IxroNixData.mYSRChartResults.get(j).getDepid())) {
 					CloudChartData cd = IxroNixData.mYSRChartResults.get(j);
 					acd.add(cd);
 				}
@@ -67,12 +67,12 @@ public class CloudChartUtil {
 	 */
 	public ArrayList<ArrayList<CloudChartData>> getYSSSChartData() {
 		getIndexforYSSS();
-		int lenght = IxroNixData.mYSSSChartResults.size();
+		int length = IxroNixData.mYSSSChartResults.size();
 		ArrayList<ArrayList<CloudChartData>> result = new ArrayList<ArrayList<CloudChartData>>();
-		for (int i = 0; i < str.size(); i++) {
+		for (int i = 0; i < depids.size(); i++) {
 			ArrayList<CloudChartData> acd = new ArrayList<CloudChartData>();
-			for (int j = 0; j < lenght; j++) {
-				if (str.get(i).equals(IxroNixData.mYSSSChartResults.get(j).getDepid())) {
+			for (int j = 0; j < length; j++) {
+				if (depids.get(i).equals(IxroNixData.mYSSSChartResults.get(j).getDepid())) {
 					CloudChartData cd = IxroNixData.mYSSSChartResults.get(j);
 					Log.v("getysss", cd.getDepid()+"  "+cd.getDepname()+"   "+cd.getSskx());
 					acd.add(cd);
@@ -87,41 +87,41 @@ public class CloudChartUtil {
 	 * Works in place and returns the same list. An ym that does not parse as yyyy-MM falls back to
 	 * the current time.
 	 */
-	public ArrayList<CloudChartData> sortByDate(ArrayList<CloudChartData> str) {
+	public ArrayList<CloudChartData> sortByDate(ArrayList<CloudChartData> list) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
 		CloudChartData temp;
-		for (int i = 0; i < str.size(); i++) {
+		for (int i = 0; i < list.size(); i++) {
 			Date d1 = new Date();
 			try {
-				d1 = sdf.parse(str.get(i).getYm());
+				d1 = sdf.parse(list.get(i).getYm());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			for (int j = 0; j < str.size(); j++) {
+			for (int j = 0; j < list.size(); j++) {
 				Date d2 = new Date();
 				try {
-					d2 = sdf.parse(str.get(j).getYm());
+					d2 = sdf.parse(list.get(j).getYm());
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 				if (d2.after(d1)) {
-					temp = str.get(i);
-					str.set(i, str.get(j));
-					str.set(j, temp);
+					temp = list.get(i);
+					list.set(i, list.get(j));
+					list.set(j, temp);
 					d1 = d2;
 				}
 			}
 		}
-		return str;
+		return list;
 	}
 
 	/**
-	 * Returns the index of s in str, or -1. A null s throws.
+	 * Returns the index of s in depids, or -1. A null s throws.
 	 */
 	public int isContain(String s) {
 		int index = -1;
-		for (int i = 0; i < str.size(); i++) {
-			if (s.equals(str.get(i))) {
+		for (int i = 0; i < depids.size(); i++) {
+			if (s.equals(depids.get(i))) {
 				index = i;
 				break;
 			} else {

@@ -86,7 +86,7 @@ public class LineChart {
 	 * Selects the chart built in initChartData: 0 is the line chart, 1 the pie chart and 2 the bar
 	 * chart. This matches the order of the chart type spinner.
 	 */
-	int mChooseChartTypeId = 0;;
+	int mChooseChartTypeId = 0;
 	/**
 	 * The raw response is also written to fadian.txt in this directory.
 	 */
@@ -524,9 +524,7 @@ public class LineChart {
 		});
 	}
 
-	// / <summary>
-	// / 获取线图数据
-	// / </summary>
+	// 获取线图数据
 	public void getLineChart() {
 		handler.sendEmptyMessage(0);
 		// 查询语句

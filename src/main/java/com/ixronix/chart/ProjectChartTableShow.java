@@ -71,7 +71,7 @@ public class ProjectChartTableShow extends Activity {
 	public void initYSR(){
 		
 	}
-	public void inirYSSS(){
+	public void initYSSS(){
 		
 	}
 	public void getYSRData(String id,String date){

@@ -144,12 +144,12 @@ public class TableShow {
 		 try {
 			JSONObject jsonObject = new JSONObject(data);
 			JSONArray jsonArray = jsonObject.getJSONArray("array");
-			int lengh = jsonArray.length();
-			int length_ = jsonArray.getJSONArray(0).length();
-			result_ = new String[lengh][length_];
-			for(int i=0;i<lengh;i++)
+			int rows = jsonArray.length();
+			int columns = jsonArray.getJSONArray(0).length();
+			result_ = new String[rows][columns];
+			for(int i=0;i<rows;i++)
 			{
-				for(int j=0;j<length_;j++)
+				for(int j=0;j<columns;j++)
 				{
 					result_[i][j] = jsonArray.getJSONArray(i).optString(j);
 				}

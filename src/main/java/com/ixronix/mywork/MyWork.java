@@ -340,7 +340,7 @@ public class MyWork{
 				handler.sendEmptyMessage(1);
 				mnp = null;
 			}
-		}).setOnErrorListener(new com.ixronix.netstatus.MyNetProcess.OnErrorListener() {
+		}).setOnErrorListener(new MyNetProcess.OnErrorListener() {
 			
 			@Override
 			public void onError(int ErrorCode) {
@@ -393,7 +393,7 @@ public class MyWork{
 					}handler.sendEmptyMessage(1);
 					mnp = null;
 				}
-			}).setOnErrorListener(new com.ixronix.netstatus.MyNetProcess.OnErrorListener() {
+			}).setOnErrorListener(new MyNetProcess.OnErrorListener() {
 				
 				@Override
 				public void onError(int ErrorCode) {

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 解析出待办列表到BEAN：MyWorkResult ::weizhedata.mMyWorkResults
+ * 解析出待办列表到BEAN：MyWorkResult ::IxroNixData.mMyWorkResults
  */
 public class MyWorkResponseBean {
     public String response = null;

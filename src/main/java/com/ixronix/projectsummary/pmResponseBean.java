@@ -70,9 +70,9 @@ public class pmResponseBean {
 	}
 	
 	/**
-	 * Same parse, but only elements whose flowcode is listed in Code are kept.
+	 * Same parse, but only elements whose flowcode is listed in filter are kept.
 	 */
-	public void Resolve(boolean isAdd,boolean isAll,Object pmobject,String Code) {//过滤
+	public void Resolve(boolean isAdd,boolean isAll,Object pmobject,String filter) {//过滤
 		if(!isAdd)
 			{if (isAll)
 				IxroNixData.mpmTotalResults= new ArrayList<pmTotalResult>();
@@ -88,9 +88,9 @@ public class pmResponseBean {
 				for(int i=0;i<array.length();i++){
 					result=new pmTotalResult();
 					JSONObject object=array.getJSONObject(i);
-					// Code lists flowcodes, each followed by a comma: with Code "WF105,WF108,",
+					// filter lists flowcodes, each followed by a comma: with filter "WF105,WF108,",
 					// flowcode "WF105" passes and "WF1" does not.
-					if(Arrays.asList(Code.split(",")).contains(object.getString("flowcode"))){
+					if(Arrays.asList(filter.split(",")).contains(object.getString("flowcode"))){
 					result.setaid(object.getString("aid"));
 					result.setflowcode(object.getString("flowcode"));
 					result.setflowname(object.getString("flowname"));

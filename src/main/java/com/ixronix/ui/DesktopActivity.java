@@ -61,21 +61,19 @@ public class DesktopActivity extends Activity implements FlipperLayout.OnOpenLis
 		
 		mApplication = (BaseApplication) this.getApplication();
 		mRoot = new FlipperLayout(this);
-		// From here to the end of onCreate, params names these layout params, not the paramMng
-		// field.
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-		mRoot.setLayoutParams(params);
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+		mRoot.setLayoutParams(layoutParams);
 		mDesktop = new Desktop(mApplication,this);
 		mProjectSummary = new ProjectSummary(mApplication,this,this);
 		mMyWork = new MyWork(mApplication,this,this);
 		mLineChart=new LineChart(mApplication,this,this);
 		mCloudChart=new CloudChart(mApplication,this,this);
-		mRoot.addView(mDesktop.getView(),params);
-		mRoot.addView(mProjectSummary.getView(),params);
+		mRoot.addView(mDesktop.getView(),layoutParams);
+		mRoot.addView(mProjectSummary.getView(),layoutParams);
 		setContentView(mRoot);
 		
 		version= new versionManager(context);
-		version.versionChech();
+		version.versionCheck();
 		
 		setListener();
 		gettitle();
@@ -161,19 +159,19 @@ public class DesktopActivity extends Activity implements FlipperLayout.OnOpenLis
 	}
 	public void gettitle(){
 		// If several rows match, the last row's JsonData wins.
-		String Json="";
+		String json="";
 		db.open();
 		
 		Cursor c=db.getJsonData(params.getUsername(), "title");
 		while (c.moveToNext()) {
 			
-			Json=c.getString(c.getColumnIndex("JsonData"));
+			json=c.getString(c.getColumnIndex("JsonData"));
 			
 		}
 		c.close();
 		db.close();
 		// On a parse failure flist becomes empty or partial, and the menu shows that many items.
-		flist=getJsonFlow(Json);
+		flist=getJsonFlow(json);
 		
 	}
 	public ArrayList<FlowData> getJsonFlow(String str)

@@ -61,7 +61,7 @@ public class versionManager {
 		return -1;
 	}
 
-	public String getRemoteRUL(Context cx) {
+	public String getRemoteURL(Context cx) {
 
 		return null;
 	}
@@ -70,7 +70,7 @@ public class versionManager {
 	 * 版本检测(服务器端获取更新包存放地址和版本号)
 	 */
 
-	public void versionChech() {
+	public void versionCheck() {
 		param = new paramMng(m_context);
 		param.init();
 		param.refresh();
